@@ -1,0 +1,20 @@
+package net.duohuo.magappx;
+
+import com.alibaba.fastjson.JSON;
+
+import net.duohuo.core.ioc.Ioc;
+import net.duohuo.core.util.BeanUtil;
+import net.duohuo.core.util.RawUtil;
+import net.duohuo.magapp.R;
+
+/**
+ * The site's settings, read from res/raw/site_config.json when the container first makes it.
+ */
+public class SiteConfig {
+    public String make_friends_domain;
+    public String pay_column_domain;
+
+    public SiteConfig() {
+        BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));
+    }
+}
