@@ -465,7 +465,7 @@ public class API {
 
 		public static String wechat_guide = basePre + "mobile/#/pages/user/wechat-guide"; //个人设置中vx
 		public static String viewUserWechat = basePre + "/mag/user/v1/userWechat/viewUserWechat"; //聊天记录查看微信
-		public static String unlockUserWechat = basePre + "/mag/user/v1/userWechat/unlockUserWechat "; //微信解锁
+		public static String unlockUserWechat = basePre + "/mag/user/v1/userWechat/unlockUserWechat"; //微信解锁
 		/**
 		 * The caller appends a theme colour value after "themecolor=".
 		 */

@@ -13,6 +13,13 @@ import net.duohuo.magapp.R;
 public class SiteConfig {
     public String make_friends_domain;
     public String pay_column_domain;
+    /** "mail" when the site registers by mail only. */
+    public String registerTypeConfig;
+    /** -1: social sign-up goes to registration without a phone. */
+    public int tprvp;
+    /** -1: one-tap login is off. */
+    public int qkisCcl;
+    public String privacy_url;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));

@@ -70,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void thePlayButtonEntersPictureInPictureAndHidesItself() {
         View play = activity.findViewById(R.id.tts_play);
-        play.performClick();
+        AppStart.tap(play);
         assertTrue(activity.isInPictureInPictureMode());
         controller.pause().resume();
         assertEquals(View.GONE, play.getVisibility());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import net.duohuo.core.ioc.Ioc;
@@ -12,7 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * A settings object kept in SharedPreferences: commit() stores its fields as JSON under the class name,
+ * A settings object kept in SharedPreferences: commit() stores its fields (not its getters) as JSON under the class name,
  * load() reads them back, reset() returns every field to its initial value and stores that.
  */
 public abstract class JsonPreference {
@@ -24,12 +26,12 @@ public abstract class JsonPreference {
     public void load() {
         String json = prefs().getString(getClass().getName(), null);
         if (json != null) {
-            copy(JSON.parseObject(json, getClass()), this);
+            copy(JSON.parseObject(json, getClass(), new ParserConfig(true)), this);
         }
     }
 
     public void commit() {
-        prefs().edit().putString(getClass().getName(), JSON.toJSONString(this, SerializerFeature.WriteMapNullValue)).commit();
+        prefs().edit().putString(getClass().getName(), JSON.toJSONString(this, new SerializeConfig(true), SerializerFeature.WriteMapNullValue)).commit();
     }
 
     public void reset() {

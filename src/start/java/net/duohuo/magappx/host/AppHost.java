@@ -33,10 +33,13 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.MagServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's host here: Robolectric plays Android. It creates the application, stores the consent flags and
+ * The app's host here: Robolectric plays Android. It starts the server stand-in, creates the application,
+ * stores the consent flags and
  * runs init() as the consent screen would, opens the index or the screen named by -Dapp
  * (an activity class with key=value extras), then reads actions from standard input:
  * {@code tap <id>}, {@code type <id> <text>}, {@code back}, {@code show}, {@code quit}. After each it prints
@@ -58,6 +61,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        MagServer server = MagServer.start();
+        System.out.println("(server stand-in at " + server.baseUrl() + ")");
         MajiaApplication app = (MajiaApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("is_user_commit", Context.MODE_PRIVATE).edit()
                 .putBoolean("isOk", true).putBoolean("123", true).commit();
@@ -90,7 +95,7 @@ public class AppHost {
         if (args.length == 0 || args[0].isEmpty()) {
             return new Intent(app, IndexTabActivity.class);
         }
-        String name = args[0].contains(".") ? args[0] : "net.duohuo.magappx." + args[0];
+        String name = args[0].startsWith("net.") ? args[0] : "net.duohuo.magappx." + args[0];
         Intent intent = new Intent(app, Class.forName(name));
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);

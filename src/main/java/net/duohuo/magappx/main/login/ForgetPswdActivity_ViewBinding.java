@@ -67,7 +67,7 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     });
     target.countryV = Utils.findRequiredViewAsType(source, R.id.country, "field 'countryV'", TextView.class);
     target.regionV = Utils.findRequiredViewAsType(source, R.id.region, "field 'regionV'", TextView.class);
-    view = Utils.findRequiredView(source, com.haodanku.sdk.R.id.layout, "field 'layoutV' and method 'choiceCountry'");
+    view = Utils.findRequiredView(source, R.id.layout, "field 'layoutV' and method 'choiceCountry'");
     target.layoutV = view;
     view7f090718 = view;
     // DebouncingOnClickListener drops clicks that follow too closely on an accepted one, so a fast

@@ -352,7 +352,7 @@ public class UserApi {
                 String code = result.code();
                 if (user_not_exits.equals(code)) {
                     if ("mail".equals(Ioc.get(SiteConfig.class).registerTypeConfig)) {
-                        UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).type("qq_register ").openid(openId)
+                        UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).type("qq_register").openid(openId)
                                 .accessToken(accessToken)
                                 .name(nikeName)
                                 .headUrl(headUrl)
@@ -423,13 +423,6 @@ public class UserApi {
         Net net = Net.url("https://app.sitehost.example/mag/user/v1/User/registerMail");
         net.setParams(signDatas);
         net.post(new LoginTask() {
-            @Override
-            public void onError() {
-                super.onError();
-                if (UserApi.this.loginSuccessCallBack != null) {
-                    UserApi.this.loginSuccessCallBack.onLoginFail();
-                }
-            }
 
             public void onResult(Result result) {
                 if (result.success()) {
@@ -485,13 +478,6 @@ public class UserApi {
             net.param("auth", Ioc.get(ITongdunOperation.class).onEvent(Ioc.getApplicationContext()));
         }
         net.post(new LoginTask() {
-            @Override
-            public void onError() {
-                super.onError();
-                // No null check here, so register() needs a non-null callback on both the error
-                // path and the failure path.
-                loginSuccessCallBack.onLoginFail();
-            }
 
             public void onResult(Result result) {
                 if (result.success()) {
@@ -511,13 +497,6 @@ public class UserApi {
         net.param("mail", mailStr);
         net.param("code", code);
         net.post(new LoginTask() {
-            @Override
-            public void onError() {
-                super.onError();
-                if (loginSuccessCallBack != null) {
-                    loginSuccessCallBack.onLoginFail();
-                }
-            }
 
             public void onResult(Result result) {
                 // Unknown mail (1006). The attempt is reported as failed first, then the user
@@ -566,13 +545,6 @@ public class UserApi {
             net.param("auth", Ioc.get(ITongdunOperation.class).onEvent(Ioc.getApplicationContext()));
         }
         net.post(new LoginTask() {
-            @Override
-            public void onError() {
-                super.onError();
-                if (loginSuccessCallBack != null) {
-                    loginSuccessCallBack.onLoginFail();
-                }
-            }
 
             public void onResult(Result result) {
 
@@ -1261,7 +1233,7 @@ public class UserApi {
                                 // cache has no entry yet.
                                 if(!TextUtils.isEmpty(bean.getDepartmentId())&&!"0".equals(bean.getDepartmentId())) {
                                     String picUrl =  Ioc.get(DepartmentSharedPreferences.class).getdeparmentPic(bean.getDepartmentId());
-                                    String deparmentName = Ioc.get(DepartmentSharedPreferences.class).getdeparmentPic(bean.getDepartmentId());
+                                    String deparmentName = Ioc.get(DepartmentSharedPreferences.class).getdeparmentName(bean.getDepartmentId());
                                     if(TextUtils.isEmpty(picUrl)||TextUtils.isEmpty(deparmentName)){
                                         // 获取 部门相关的信息缓存
                                         Net newnet = Net.url(API.Subscription.departmentDetail);

@@ -1,0 +1,90 @@
+package net.duohuo.core.build;
+
+import android.content.Context;
+import android.content.Intent;
+
+import net.duohuo.magappx.main.login.MailActivity;
+import net.duohuo.magappx.main.login.RegisterPhoneActivity;
+
+/**
+ * Opens a page of the app with the values set on it as string extras: proxy(context).key(value)...go().
+ */
+public class UrlSchemeProxy {
+    private final Context context;
+    private final Intent intent;
+
+    private UrlSchemeProxy(Context context, Class<?> page) {
+        this.context = context;
+        this.intent = new Intent(context, page);
+    }
+
+    /** The phone registration and binding page. */
+    public static UrlSchemeProxy registerPhone(Context context) {
+        return new UrlSchemeProxy(context, RegisterPhoneActivity.class);
+    }
+
+    /** The mail login, registration and binding page. */
+    public static UrlSchemeProxy email(Context context) {
+        return new UrlSchemeProxy(context, MailActivity.class);
+    }
+
+    private UrlSchemeProxy put(String key, String value) {
+        intent.putExtra(key, value);
+        return this;
+    }
+
+    public UrlSchemeProxy type(String type) {
+        return put("type", type);
+    }
+
+    public UrlSchemeProxy account(String account) {
+        return put("account", account);
+    }
+
+    public UrlSchemeProxy password(String password) {
+        return put("password", password);
+    }
+
+    public UrlSchemeProxy openid(String openid) {
+        return put("openid", openid);
+    }
+
+    public UrlSchemeProxy qqWx(String qqWx) {
+        return put("qqWx", qqWx);
+    }
+
+    public UrlSchemeProxy accessToken(String accessToken) {
+        return put("accessToken", accessToken);
+    }
+
+    public UrlSchemeProxy name(String name) {
+        return put("name", name);
+    }
+
+    public UrlSchemeProxy heardUrl(String headUrl) {
+        return put("heardUrl", headUrl);
+    }
+
+    public UrlSchemeProxy headUrl(String headUrl) {
+        return put("headUrl", headUrl);
+    }
+
+    public UrlSchemeProxy accountType(String accountType) {
+        return put("accountType", accountType);
+    }
+
+    public UrlSchemeProxy mail(String mail) {
+        return put("mail", mail);
+    }
+
+    public UrlSchemeProxy code(String code) {
+        return put("code", code);
+    }
+
+    public void go() {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

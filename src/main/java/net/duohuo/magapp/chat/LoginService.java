@@ -1,0 +1,49 @@
+package net.duohuo.magapp.chat;
+
+import net.duohuo.core.net.Net;
+import net.duohuo.core.net.Result;
+import net.duohuo.core.net.Task;
+import net.duohuo.magapp.chat.callback.LoginStateCallback;
+import net.duohuo.magappx.API;
+
+/**
+ * Logs the chat core in: the chat server checks the account's chat token when it hands out the unread
+ * messages.
+ */
+public class LoginService {
+    private final MagappChatCore core;
+
+    LoginService(MagappChatCore core) {
+        this.core = core;
+    }
+
+    public void login(final String account, final String token, final LoginStateCallback callback) {
+        Net net = Net.url(API.Chat.unReadMsg);
+        net.param("account", account);
+        net.param("token", token);
+        net.showProgress(false);
+        net.showToast(false);
+        net.post(new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                if (result.success()) {
+                    core.loggedIn(account, token);
+                    callback.onSuccess();
+                } else {
+                    int code;
+                    try {
+                        code = Integer.parseInt(result.code());
+                    } catch (NumberFormatException e) {
+                        code = -1;
+                    }
+                    callback.onError(code, result.msg());
+                }
+            }
+
+            @Override
+            public void onError() {
+                callback.onError(-1, "network");
+            }
+        });
+    }
+}
