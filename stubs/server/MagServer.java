@@ -91,6 +91,8 @@ public class MagServer {
     }
 
     public final JSONObject data;
+    /** Each call's path and parameters, in order, for a look at what the app asked. */
+    public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private HttpServer http;
@@ -99,6 +101,7 @@ public class MagServer {
         data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8));
         UserRoutes.register(this);
         ChatRoutes.register(this);
+        FeedRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */
@@ -182,6 +185,7 @@ public class MagServer {
                 exchange.close();
                 return;
             }
+            calls.add(normal(exchange.getRequestURI().getPath()) + " " + new java.util.TreeMap<>(call.params));
             synchronized (this) {
                 answer = route.handle(call);
             }

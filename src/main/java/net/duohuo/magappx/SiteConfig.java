@@ -20,6 +20,8 @@ public class SiteConfig {
     /** -1: one-tap login is off. */
     public int qkisCcl;
     public String privacy_url;
+    /** 1: the following feed shows the most visited followed users on top. */
+    public int feeds_user_recommend_open;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));

@@ -3,6 +3,7 @@ package net.duohuo.core.build;
 import android.content.Context;
 import android.content.Intent;
 
+import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.MailActivity;
 import net.duohuo.magappx.main.login.RegisterPhoneActivity;
 
@@ -26,6 +27,11 @@ public class UrlSchemeProxy {
     /** The mail login, registration and binding page. */
     public static UrlSchemeProxy email(Context context) {
         return new UrlSchemeProxy(context, MailActivity.class);
+    }
+
+    /** The login page. */
+    public static UrlSchemeProxy login(Context context) {
+        return new UrlSchemeProxy(context, LoginActivity.class);
     }
 
     private UrlSchemeProxy put(String key, String value) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.duohuo.magappx.MajiaApplication;
+import net.duohuo.magappx.main.FragmentDisplayActivity;
 import net.duohuo.magappx.main.IndexTabActivity;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: Robolectric plays Android. It starts the server stand-in, creates the application,
  * stores the consent flags and
  * runs init() as the consent screen would, opens the index or the screen named by -Dapp
- * (an activity class with key=value extras), then reads actions from standard input:
+ * (an activity class with key=value extras, or a scheme link such as magapp://newFeedsList), then reads actions from standard input:
  * {@code tap <id>}, {@code type <id> <text>}, {@code back}, {@code show}, {@code quit}. After each it prints
  * the screen's texts and writes a screenshot to target/screens.
  */
@@ -94,6 +95,9 @@ public class AppHost {
     private Intent startIntent(Context app, String[] args) throws ClassNotFoundException {
         if (args.length == 0 || args[0].isEmpty()) {
             return new Intent(app, IndexTabActivity.class);
+        }
+        if (args[0].contains("://")) {
+            return new Intent(app, FragmentDisplayActivity.class).putExtra("url", args[0]);
         }
         String name = args[0].startsWith("net.") ? args[0] : "net.duohuo.magappx." + args[0];
         Intent intent = new Intent(app, Class.forName(name));

@@ -116,6 +116,7 @@ public class FreedsNearbyFragment extends TabFragment {
             }
         });
 
+        adapter.addOnLoadSuccessCallBack((task, page) -> mDialog.dismiss());
         adapter.setEmptyResId(R.drawable.exception_no_content, "还没有附近动态哦～");
         adapter.set("style", "2");
         adapter.param("type", "3");

@@ -1,24 +1,73 @@
 package net.duohuo.magappx.common.base;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import net.duohuo.core.annotation.Extra;
+import net.duohuo.core.dialog.IDialog;
+import net.duohuo.core.ioc.Ioc;
+
+import java.lang.reflect.Field;
+
 import butterknife.ButterKnife;
 
 /**
- * The base of the app's screens: setContentView also binds the screen's views, and a swipe from the left
- * edge over a third of the width closes the screen unless it is switched off or a video is full screen.
+ * The base of the app's screens: setContentView also fills the @Extra fields from the Intent and binds
+ * the screen's views; the title goes to the screen's navigation bar; a swipe from the left edge over a
+ * third of the width closes the screen unless it is switched off or a video is full screen.
  */
 public class MagBaseActivity extends FragmentActivity {
     private boolean swipeBackEnable = true;
     private boolean videoMode;
     private float swipeStartX = -1;
+    private Navigator navigator;
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        injectExtras();
         ButterKnife.bind(this);
+    }
+
+    private void injectExtras() {
+        for (Class<?> c = getClass(); c != MagBaseActivity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                Extra extra = field.getAnnotation(Extra.class);
+                if (extra == null) {
+                    continue;
+                }
+                Object value = getIntent().getExtras() == null ? null : getIntent().getExtras().get(field.getName());
+                field.setAccessible(true);
+                try {
+                    field.set(this, value != null ? value : extra.def());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Navigator getNavigator() {
+        if (navigator == null) {
+            navigator = new Navigator(this);
+        }
+        return navigator;
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getNavigator().setTitle(title);
+    }
+
+    public void showToast(String msg) {
+        Ioc.get(IDialog.class).showToastShort(this, msg);
     }
 
     public void setSwipeBackEnable(boolean enable) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aliyun.player.aliyunplayer.widget.AliyunVideoView;
 
 import net.duohuo.core.dialog.IDialog;
+import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.API;
@@ -23,7 +24,8 @@ import net.duohuo.magappx.common.view.DhCheckBox;
 
 /**
  * Password login. Opened by UserApi.afterLogin, which leaves the caller's callback in loginCall; a
- * successful login calls it and closes the screen, leaving calls onLoginCanceled.
+ * successful login tells the app (event loginSuccess), calls it and closes the screen, leaving calls
+ * onLoginCanceled.
  */
 public class LoginActivity extends MagBaseActivity {
     public static UserApi.LoginCallBack loginCall;
@@ -103,6 +105,7 @@ public class LoginActivity extends MagBaseActivity {
         new UserApi(this).login(name, password, null, new UserApi.LoginCallBack() {
             @Override
             public void onLogin() {
+                Ioc.get(EventBus.class).fireEvent(API.Event.loginSuccess);
                 UserApi.LoginCallBack callBack = loginCall;
                 loginCall = null;
                 if (callBack != null) {

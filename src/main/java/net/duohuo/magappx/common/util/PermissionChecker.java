@@ -1,0 +1,29 @@
+package net.duohuo.magappx.common.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Checks the app's runtime permissions and asks for them when they are missing.
+ */
+public class PermissionChecker {
+    private final Activity activity;
+
+    public PermissionChecker(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** True when location is granted; otherwise asks for it through the fragment and returns false. */
+    public boolean hasLocationPermission(int requestCode, Fragment fragment) {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        fragment.requestPermissions(permissions, requestCode);
+        return false;
+    }
+}
