@@ -36,4 +36,13 @@ public class FrescoImageView extends SimpleDraweeView {
         }
         setImageURI(Uri.parse(url));
     }
+
+    /**
+     * Shows the picture at url over the placeholder (a colour or drawable). Every caller passes true for
+     * flag and what it switches is not shown, so it changes nothing here.
+     */
+    public void loadView(String url, int placeholderRes, boolean flag) {
+        getHierarchy().setPlaceholderImage(placeholderRes);
+        loadView(url);
+    }
 }

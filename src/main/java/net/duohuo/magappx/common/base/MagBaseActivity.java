@@ -2,15 +2,13 @@ package net.duohuo.magappx.common.base;
 
 import android.view.MotionEvent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import butterknife.ButterKnife;
 
 /**
  * The base of the app's screens: setContentView also binds the screen's views, and a swipe from the left
  * edge over a third of the width closes the screen unless it is switched off or a video is full screen.
  */
-public class MagBaseActivity extends FragmentActivity {
+public class MagBaseActivity extends LyeahActivity {
     private boolean swipeBackEnable = true;
     private boolean videoMode;
     private float swipeStartX = -1;
