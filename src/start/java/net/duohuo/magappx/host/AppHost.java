@@ -157,10 +157,10 @@ public class AppHost {
         return view;
     }
 
-    /** Lets the main thread and the requests run, follows started and finished screens. */
+    /** Lets the main thread (its clock moving on 2 s) and the requests run, follows started and finished screens. */
     private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(current()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);

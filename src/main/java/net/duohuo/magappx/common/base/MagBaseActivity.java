@@ -1,13 +1,8 @@
 package net.duohuo.magappx.common.base;
 
-import android.app.Activity;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import net.duohuo.core.annotation.Extra;
-import net.duohuo.core.dialog.IDialog;
-import net.duohuo.core.ioc.Ioc;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +13,7 @@ import butterknife.ButterKnife;
  * the screen's views; the title goes to the screen's navigation bar; a swipe from the left edge over a
  * third of the width closes the screen unless it is switched off or a video is full screen.
  */
-public class MagBaseActivity extends FragmentActivity {
+public class MagBaseActivity extends LyeahActivity {
     private boolean swipeBackEnable = true;
     private boolean videoMode;
     private float swipeStartX = -1;
@@ -49,10 +44,6 @@ public class MagBaseActivity extends FragmentActivity {
         }
     }
 
-    public Activity getActivity() {
-        return this;
-    }
-
     public Navigator getNavigator() {
         if (navigator == null) {
             navigator = new Navigator(this);
@@ -64,10 +55,6 @@ public class MagBaseActivity extends FragmentActivity {
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         getNavigator().setTitle(title);
-    }
-
-    public void showToast(String msg) {
-        Ioc.get(IDialog.class).showToastShort(this, msg);
     }
 
     public void setSwipeBackEnable(boolean enable) {
