@@ -52,7 +52,7 @@ class FeedRoutes {
         return row;
     }
 
-    private static double km(double lng1, double lat1, double lng2, double lat2) {
+    static double km(double lng1, double lat1, double lng2, double lat2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)

@@ -102,6 +102,7 @@ public class MagServer {
         UserRoutes.register(this);
         ChatRoutes.register(this);
         FeedRoutes.register(this);
+        FindPeopleRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */

@@ -22,6 +22,8 @@ public class SiteConfig {
     public String privacy_url;
     /** 1: the following feed shows the most visited followed users on top. */
     public int feeds_user_recommend_open;
+    /** The tips over the nearby users page. */
+    public String find_user_page_tips;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));

@@ -43,6 +43,7 @@ public class DataPageAdapter extends BaseAdapter {
     private int page;
     private boolean hasMore = true;
     private boolean loading;
+    private boolean withLoading;
     private int generation;
 
     public DataPageAdapter(Context context, String url, Class beanClass, Class dataViewClass) {
@@ -111,10 +112,20 @@ public class DataPageAdapter extends BaseAdapter {
     }
 
     public void refresh() {
+        reload(false);
+    }
+
+    /** Same as refresh, with the loading dialog over the screen until the first page comes. */
+    public void refreshWithLoading() {
+        reload(true);
+    }
+
+    private void reload(boolean withLoading) {
         page = 0;
         hasMore = true;
         generation++;
         loading = false;
+        this.withLoading = withLoading;
         next();
     }
 
@@ -133,7 +144,8 @@ public class DataPageAdapter extends BaseAdapter {
         net.setParams(params);
         net.param("page", nextPage);
         net.param("step", step);
-        net.showProgress(false);
+        net.showProgress(withLoading);
+        withLoading = false;
         if (cache && nextPage == 1) {
             net.cache();
         }

@@ -57,12 +57,12 @@ public class FindFragment extends TabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and bound only once and reused when the fragment's view is
-        // recreated, but init still runs on every call.
+        // recreated. Mended: init ran on every call, outside this guard, stacking headers.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_findpeople_find, null);
             ButterKnife.bind(this, view = wrapRootView(inflater, view));
+            init();
         }
-        init();
         return view;
     }
 

@@ -401,6 +401,8 @@ public class FindNearByFragment
     {
       public void onLoadSuccess(Task task, int page)
       {
+        // Mended: the loading dialog was shown but never closed.
+        FindNearByFragment.this.mDialog.dismiss();
         // The server's page_name replaces the fixed title only on a successful first page.
         if (((FindNearByFragment.this.getActivity() instanceof FragmentDisplayActivity)) && (task.getResult().success()) && (page == 1)) {
           ((FragmentDisplayActivity)FindNearByFragment.this.getActivity()).setTitle(SafeJsonUtil.getString(task.getResult().json(), "page_name"));

@@ -13,6 +13,8 @@ public class UserPreference extends JsonPreference {
     public int userId;
     public String name;
     public String head;
+    /** "1" male, "2" female. */
+    public String sex;
     public String phone;
     public String pswd;
     public String chatToken;
