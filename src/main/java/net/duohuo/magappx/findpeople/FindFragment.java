@@ -56,13 +56,13 @@ public class FindFragment extends TabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated and bound only once and reused when the fragment's view is
-        // recreated, but init still runs on every call.
+        // The root view is inflated, bound and initialised only once and reused when the
+        // fragment's view is recreated.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_findpeople_find, null);
             ButterKnife.bind(this, view = wrapRootView(inflater, view));
+            init();
         }
-        init();
         return view;
     }
 
