@@ -94,6 +94,7 @@ public class MagServer {
     /** Each call's path and parameters, in order, for a look at what the app asked. */
     public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private HttpServer http;
 
@@ -102,6 +103,7 @@ public class MagServer {
         UserRoutes.register(this);
         ChatRoutes.register(this);
         FeedRoutes.register(this);
+        GalleryRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */
@@ -126,6 +128,11 @@ public class MagServer {
 
     public void route(String path, Route route) {
         routes.put(normal(path), route);
+    }
+
+    /** A file (a picture) answered as it is at the path. */
+    public void file(String path, byte[] body) {
+        files.put(normal(path), body);
     }
 
     private static String normal(String path) {
@@ -177,6 +184,15 @@ public class MagServer {
         Call call = new Call(exchange);
         JSONObject answer;
         try {
+            byte[] file = files.get(normal(exchange.getRequestURI().getPath()));
+            if (file != null) {
+                calls.add(normal(exchange.getRequestURI().getPath()) + " {}");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             read(exchange.getRequestURI().getRawQuery(), call.params);
             read(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), call.params);
             Route route = routes.get(normal(exchange.getRequestURI().getPath()));

@@ -23,6 +23,10 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** Keeps nothing: the stand-in caches nothing, so there is nothing to tell the listener. */
+    public void registerCacheListener(CacheListener listener, String url) {
+    }
+
     public static class Builder {
         private File cacheDirectory;
         private long maxCacheSize = 512L * 1024 * 1024;

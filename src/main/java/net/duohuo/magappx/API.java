@@ -973,7 +973,7 @@ public class API {
 
 	public static class Gallery{
 		public static final String contentAddApplaud = basePre+"mag/info/v1/pics/contentAddApplaud";//给帖子点赞
-		public static String contentCancelApplaud = basePre+"mag/info/v1/pics/contentAddApplaud";//取消对帖子的点赞
+		public static String contentCancelApplaud = basePre+"mag/info/v1/pics/contentCancelApplaud";//取消对帖子的点赞 (mended: held the add path, so un-praise sent a praise)
 		public static String replayList=basePre+"mag/info/v1/pics/replyList";//查看评论回复
 		public static String applaudComment=basePre+"mag/info/v1/pics/applaudComment";//评论点赞
 		public static String cancelApplaudComment=basePre+"mag/info/v1/pics/cancelApplaudComment";//取消评论点赞

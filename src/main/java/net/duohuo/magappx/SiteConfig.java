@@ -22,8 +22,16 @@ public class SiteConfig {
     public String privacy_url;
     /** 1: the following feed shows the most visited followed users on top. */
     public int feeds_user_recommend_open;
+    /** The name of the site's virtual currency (prices of paid pictures). */
+    public String virName;
+    /** 1: a gallery ends with a page of related galleries. */
+    public int pics_is_open_recommend;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));
+    }
+
+    public boolean getPicsIsOpenRecommend() {
+        return pics_is_open_recommend == 1;
     }
 }

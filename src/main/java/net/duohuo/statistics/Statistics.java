@@ -22,6 +22,10 @@ public class Statistics {
         log("logout", user, extra);
     }
 
+    public static void comment(Context context, Map user, Map<String, Object> extra) {
+        log("comment", user, extra);
+    }
+
     private static void log(String event, Map user, Map extra) {
         LogUtil.i("statistics", event + " " + user + " " + extra);
     }

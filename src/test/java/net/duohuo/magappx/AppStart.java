@@ -60,6 +60,10 @@ public class AppStart {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the clock starts again with each test: a tap of the last test is no double tap of this one
+            java.lang.reflect.Field last = net.duohuo.magappx.chat.util.OnClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -68,6 +69,8 @@ public class AppHost {
         app.getSharedPreferences("is_user_commit", Context.MODE_PRIVATE).edit()
                 .putBoolean("isOk", true).putBoolean("123", true).commit();
         app.init();
+        // the device's media player takes any source (a player is not rebuilt: nothing is decoded)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         open(startIntent(app, System.getProperty("apphost.args", "").split("\n")));
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

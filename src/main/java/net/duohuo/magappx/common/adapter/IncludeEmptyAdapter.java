@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import net.duohuo.core.adapter.DataPageAdapter;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.dataview.CommentDataView;
+import net.duohuo.magappx.common.dataview.model.Comment;
 
 /**
- * A paged list adapter that shows a picture and a text in place of the list when a page came back empty.
+ * A paged list adapter that shows a picture and a text in place of the list when a page came back empty
+ * (the options "EMPTY_KEY_PIC" and "EMPTY_KEY_HINT" name them too).
  */
 public class IncludeEmptyAdapter extends DataPageAdapter {
     private int emptyResId = R.drawable.exception_no_content;
@@ -26,6 +29,20 @@ public class IncludeEmptyAdapter extends DataPageAdapter {
                 notifyDataSetChanged();
             }
         });
+    }
+
+    /** A list of one of the built-in kinds: "comment" (Comment items in comment cells). */
+    public IncludeEmptyAdapter(Context context, String url, String type) {
+        this(context, url, Comment.class, CommentDataView.class);
+    }
+
+    /** The list shows no progress of its own, so there is none to hide. */
+    public void hideProgress() {
+    }
+
+    /** Adds an item at the end (notifyDataSetChanged shows it). */
+    public void add(Object item) {
+        getValues().add(item);
     }
 
     public void setEmptyResId(int emptyResId, String emptyText) {
@@ -58,8 +75,10 @@ public class IncludeEmptyAdapter extends DataPageAdapter {
             return super.getView(position, convertView, parent);
         }
         View empty = LayoutInflater.from(context).inflate(R.layout.list_empty, parent, false);
-        ((ImageView) empty.findViewById(R.id.empty_image)).setImageResource(emptyResId);
-        ((TextView) empty.findViewById(R.id.empty_text)).setText(emptyText);
+        Object pic = get("EMPTY_KEY_PIC");
+        Object hint = get("EMPTY_KEY_HINT");
+        ((ImageView) empty.findViewById(R.id.empty_image)).setImageResource(pic != null ? (Integer) pic : emptyResId);
+        ((TextView) empty.findViewById(R.id.empty_text)).setText(hint != null ? (String) hint : emptyText);
         return empty;
     }
 }

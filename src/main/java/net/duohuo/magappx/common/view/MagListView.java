@@ -48,6 +48,10 @@ public class MagListView extends ListView {
         return adapter instanceof DataPageAdapter ? (DataPageAdapter) adapter : null;
     }
 
+    /** Loading the next page at the end is always on here, so there is nothing to switch on. */
+    public void setAutoLoad() {
+    }
+
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
         outerListener = listener;

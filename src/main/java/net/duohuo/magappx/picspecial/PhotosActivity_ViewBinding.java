@@ -1,0 +1,215 @@
+package net.duohuo.magappx.picspecial;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.duohuo.magapp.R;
+
+/**
+ * Binds the views and taps of activity_photos onto a PhotosActivity, and undoes it in unbind(). The
+ * navigation bar's share, comment and back buttons are the ids 0x7f090881, 0x7f090327 and 0x7f090621
+ * (navi_share, comment_icon, icon_navi_back; res/values/public.xml keeps their values).
+ */
+public class PhotosActivity_ViewBinding implements Unbinder {
+  private PhotosActivity target;
+
+  private View view7f0904a0;
+
+  private View view7f0903d9;
+
+  private View view7f090881;
+
+  private View view7f0909b7;
+
+  private View view7f090062;
+
+  private View view7f090dff;
+
+  private View view7f0904f0;
+
+  private View view7f0902f3;
+
+  private View view7f090327;
+
+  private View view7f090d4b;
+
+  private View view7f0903e0;
+
+  private View view7f090621;
+
+  public PhotosActivity_ViewBinding(PhotosActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public PhotosActivity_ViewBinding(final PhotosActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.photoIndexV = Utils.findRequiredViewAsType(source, R.id.tv_photo_index, "field 'photoIndexV'", TextView.class);
+    target.photoTotalV = Utils.findRequiredViewAsType(source, R.id.tv_photo_total, "field 'photoTotalV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitleV' and method 'contentClick'");
+    target.tvTitleV = Utils.castView(view, R.id.tv_title, "field 'tvTitleV'", TextView.class);
+    view7f090d4b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.contentClick();
+      }
+    });
+    target.tvContentV = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContentV'", TextView.class);
+    target.vipBoxV = Utils.findRequiredView(source, R.id.vip_box, "field 'vipBoxV'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.galleryGroup = Utils.findRequiredView(source, R.id.gallery_group, "field 'galleryGroup'");
+    target.browseRecommendGroup = Utils.findRequiredView(source, R.id.browse_recommend_group, "field 'browseRecommendGroup'");
+    view = Utils.findRequiredView(source, R.id.comment_number, "field 'commentNumberV' and method 'openCommentListClick'");
+    target.commentNumberV = Utils.castView(view, R.id.comment_number, "field 'commentNumberV'", TextView.class);
+    view7f0902f3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openCommentListClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.zan_number, "field 'zanNumberV' and method 'setApplaudIconVClick'");
+    target.zanNumberV = Utils.castView(view, R.id.zan_number, "field 'zanNumberV'", TextView.class);
+    view7f090dff = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setApplaudIconVClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.applauds_icon, "field 'applaudsIconV' and method 'setApplaudIconVClick'");
+    target.applaudsIconV = Utils.castView(view, R.id.applauds_icon, "field 'applaudsIconV'", ImageView.class);
+    view7f090062 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setApplaudIconVClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_music, "field 'ivMusic' and method 'ivMusicClick'");
+    target.ivMusic = Utils.castView(view, R.id.iv_music, "field 'ivMusic'", ImageView.class);
+    view7f0903d9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.ivMusicClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_small, "field 'ivSmallV' and method 'toSmall'");
+    target.ivSmallV = view;
+    view7f0903e0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toSmall(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.save_layout, "field 'saveLayout' and method 'saveLayoutClick'");
+    target.saveLayout = view;
+    view7f0909b7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.saveLayoutClick();
+      }
+    });
+    target.saveStatusV = Utils.findRequiredViewAsType(source, R.id.save_status, "field 'saveStatusV'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298433, "method 'shareClick'");
+    view7f090881 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.share_icon, "method 'shareClick'");
+    view7f0904a0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.shareClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_comment, "method 'llCommentClick'");
+    view7f0904f0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.llCommentClick();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131297063, "method 'openCommentListClick'");
+    view7f090327 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openCommentListClick();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131297825, "method 'iconNaviBackClick'");
+    view7f090621 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.iconNaviBackClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    PhotosActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.photoIndexV = null;
+    target.photoTotalV = null;
+    target.tvTitleV = null;
+    target.tvContentV = null;
+    target.vipBoxV = null;
+    target.viewPager = null;
+    target.galleryGroup = null;
+    target.browseRecommendGroup = null;
+    target.commentNumberV = null;
+    target.zanNumberV = null;
+    target.applaudsIconV = null;
+    target.ivMusic = null;
+    target.ivSmallV = null;
+    target.saveLayout = null;
+    target.saveStatusV = null;
+
+    view7f090d4b.setOnClickListener(null);
+    view7f090d4b = null;
+    view7f0902f3.setOnClickListener(null);
+    view7f0902f3 = null;
+    view7f090dff.setOnClickListener(null);
+    view7f090dff = null;
+    view7f090062.setOnClickListener(null);
+    view7f090062 = null;
+    view7f0903d9.setOnClickListener(null);
+    view7f0903d9 = null;
+    view7f0903e0.setOnClickListener(null);
+    view7f0903e0 = null;
+    view7f0909b7.setOnClickListener(null);
+    view7f0909b7 = null;
+    view7f090881.setOnClickListener(null);
+    view7f090881 = null;
+    view7f0904a0.setOnClickListener(null);
+    view7f0904a0 = null;
+    view7f0904f0.setOnClickListener(null);
+    view7f0904f0 = null;
+    view7f090327.setOnClickListener(null);
+    view7f090327 = null;
+    view7f090621.setOnClickListener(null);
+    view7f090621 = null;
+  }
+}
