@@ -24,8 +24,16 @@ public class SiteConfig {
     public int feeds_user_recommend_open;
     /** The tips over the nearby users page. */
     public String find_user_page_tips;
+    /** The name of the site's virtual currency (prices of paid pictures). */
+    public String virName;
+    /** 1: a gallery ends with a page of related galleries. */
+    public int pics_is_open_recommend;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));
+    }
+
+    public boolean getPicsIsOpenRecommend() {
+        return pics_is_open_recommend == 1;
     }
 }
