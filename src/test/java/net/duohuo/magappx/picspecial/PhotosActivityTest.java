@@ -234,12 +234,14 @@ public class PhotosActivityTest {
         editor.findViewById(R.id.send).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        ((EditText) editor.findViewById(R.id.comment)).setText("真好看");
+        ((EditText) editor.findViewById(R.id.comment)).append("真好看");
+        editor.findViewById(R.id.faceV).performClick();
+        ((android.widget.GridView) editor.findViewById(R.id.facelayout)).performItemClick(null, 0, 0);
         editor.findViewById(R.id.send).performClick();
         assertTrue(editor.isFinishing());
 
         until(() -> adapter.getValues().size() == 4);
-        assertEquals("真好看", ((Comment) adapter.getValues().get(3)).content);
+        assertEquals("真好看[微笑]", ((Comment) adapter.getValues().get(3)).content);
         assertEquals("4", text(activity, R.id.comment_number));
     }
 

@@ -8,10 +8,12 @@ import android.widget.EditText;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.common.base.MagBaseActivity;
 import net.duohuo.magappx.common.util.CacheUtils;
+import net.duohuo.magappx.common.view.FaceGroupLayout;
 import net.duohuo.magappx.common.view.RichContent;
 
 /**
- * The comment editor. It opens with the draft left from last time; send hands the text to the static
+ * The comment editor: text with the built-in faces (the face button shows their panel). It opens with the
+ * draft left from last time; send hands the text to the static
  * commentCallBack that the opener set (a text comment: no pictures, no @-users) and closes; an empty
  * text is refused. Closing without sending keeps the text as the draft. finish() clears the callback.
  * Picture and video comments (the opener's "picupload"/"uploadType") need the upload service, which is
@@ -39,6 +41,14 @@ public class CommonCommentActivity extends MagBaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        final FaceGroupLayout faces = findViewById(R.id.facelayout);
+        faces.bindFunction(commentV, null, false);
+        findViewById(R.id.faceV).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                faces.setVisibility(faces.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
