@@ -279,7 +279,8 @@ class UserRoutes {
         JSONObject limit = new JSONObject();
         limit.put("is_open", 0);
         limit.put("chat_limit_config", new JSONObject());
-        info.put("chat_limit_config", limit);
+        info.put("chat_limit_config", user.containsKey("chat_limit_config") ? user.get("chat_limit_config") : limit);
+        info.put("chat_send_config", user.get("chat_send_config"));
         return MagServer.ok(info);
     }
 
