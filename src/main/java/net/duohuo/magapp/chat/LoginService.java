@@ -8,7 +8,7 @@ import net.duohuo.magappx.API;
 
 /**
  * Logs the chat core in: the chat server checks the account's chat token when it hands out the unread
- * messages.
+ * messages, which go to their conversations.
  */
 public class LoginService {
     private final MagappChatCore core;
@@ -27,7 +27,7 @@ public class LoginService {
             @Override
             public void onResult(Result result) {
                 if (result.success()) {
-                    core.loggedIn(account, token);
+                    core.loggedIn(account, token, result.getList());
                     callback.onSuccess();
                 } else {
                     int code;
