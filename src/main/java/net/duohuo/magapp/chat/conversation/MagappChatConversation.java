@@ -12,6 +12,7 @@ import net.duohuo.magapp.chat.message.MessageCreater;
 import net.duohuo.magapp.chat.message.model.MagappMessage;
 import net.duohuo.magapp.chat.message.model.MessageBean;
 import net.duohuo.magappx.API;
+import net.duohuo.magappx.common.util.FileUploaderUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class MagappChatConversation {
             messageList.add(message);
         }
         changed();
-        MagappChatCore.getInstance().send(b, new Task<Result>() {
+        FileUploaderUtil.sendWithFiles(b, new Task<Result>() {
             @Override
             public void onResult(Result result) {
                 if (!result.success()) {

@@ -2,10 +2,15 @@ package net.duohuo.magappx.common.util;
 
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.net.Net;
 import net.duohuo.core.net.Result;
 import net.duohuo.core.net.Task;
+import net.duohuo.magapp.chat.MagappChatCore;
+import net.duohuo.magapp.chat.message.model.MessageBean;
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.main.login.model.UserPreference;
 
@@ -39,5 +44,38 @@ public class FileUploaderUtil {
         net.param("file", body);
         net.showProgress(false);
         net.post(task);
+    }
+
+    /**
+     * Sends a chat message after its files: a local "path" (voice of type 3, video of type 4, else a
+     * picture) is uploaded into "url", a video's "cover" into "cover_url"; what is uploaded already is not
+     * again. A failed upload fails the send.
+     */
+    public static void sendWithFiles(final MessageBean bean, final Task<Result> task) {
+        final JSONObject content = JSON.parseObject(bean.content);
+        final String key = content.containsKey("path") && !content.containsKey("url") ? "path"
+                : content.containsKey("cover") && !content.containsKey("cover_url") ? "cover" : null;
+        if (key == null) {
+            MagappChatCore.getInstance().send(bean, task);
+            return;
+        }
+        String kind = "cover".equals(key) ? "pic" : bean.type == 3 ? "voice" : bean.type == 4 ? "video" : "pic";
+        upload(new File(content.getString(key)), kind, new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                if (!result.success()) {
+                    task.onError();
+                    return;
+                }
+                content.put("path".equals(key) ? "url" : "cover_url", result.getData().getString("url"));
+                bean.content = content.toJSONString();
+                sendWithFiles(bean, task);
+            }
+
+            @Override
+            public void onError() {
+                task.onError();
+            }
+        });
     }
 }
