@@ -106,6 +106,7 @@ public class MagServer {
         FindPeopleRoutes.register(this);
         GalleryRoutes.register(this);
         ChatExtrasRoutes.register(this);
+        ChatViewRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */
@@ -149,6 +150,11 @@ public class MagServer {
             }
         }
         return null;
+    }
+
+    /** Whether the user has a session (a token of a login not logged out). */
+    public synchronized boolean hasSession(int userId) {
+        return tokens.containsValue(userId);
     }
 
     public static JSONObject ok(Object data) {

@@ -16,7 +16,7 @@ public class RemarkNameBox {
     }
 
     /** The remark name for the user, or null. */
-    public synchronized String getRemarkName(String userId) {
+    public synchronized String get(String userId) {
         JSONObject remark = remarks.get(userId);
         return remark == null ? null : remark.getString("remark_name");
     }

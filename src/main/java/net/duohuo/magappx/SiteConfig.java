@@ -28,6 +28,19 @@ public class SiteConfig {
     public String virName;
     /** 1: a gallery ends with a page of related galleries. */
     public int pics_is_open_recommend;
+    /** "1": a single chat sends read receipts. */
+    public String im_msg_read_status_io;
+    /** The chat screen's background picture. */
+    public String im_bg_pic_url;
+    /** The safety notice over a single chat (none when empty). */
+    public String chat_safe_remain_word;
+    /** Not "1" (and not empty): no red packets / cards in single chats. */
+    public String user_chat_allow_send_redpacket;
+    public String user_chat_allow_send_card;
+    /** "1": the camera opens the advanced short-video recorder. */
+    public String global_is_open_senior_shoot;
+    /** 1: the chat's face panel shows the user's face packages. */
+    public int get_more_emojis;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));

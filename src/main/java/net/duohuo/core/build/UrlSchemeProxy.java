@@ -1,11 +1,15 @@
 package net.duohuo.core.build;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.MailActivity;
 import net.duohuo.magappx.main.login.RegisterPhoneActivity;
+import net.duohuo.magappx.openimui.group.GroupAnnouncementActivity;
+import net.duohuo.magappx.openimui.group.GroupMemberListActivity;
+import net.duohuo.magappx.video.videorecord.VideoRecordActivity;
 
 /**
  * Opens a page of the app with the values set on it as string extras: proxy(context).key(value)...go().
@@ -32,6 +36,26 @@ public class UrlSchemeProxy {
     /** The login page. */
     public static UrlSchemeProxy login(Context context) {
         return new UrlSchemeProxy(context, LoginActivity.class);
+    }
+
+    /** A group's announcement page. */
+    public static UrlSchemeProxy groupAnnouncement(Context context) {
+        return new UrlSchemeProxy(context, GroupAnnouncementActivity.class);
+    }
+
+    /** The member picker of a group (gives back the picked member's name and userid). */
+    public static UrlSchemeProxy groupMemberListActivity(Context context) {
+        return new UrlSchemeProxy(context, GroupMemberListActivity.class);
+    }
+
+    /** The advanced short-video recorder. */
+    public static UrlSchemeProxy seniorShortVideo(Context context) {
+        return new UrlSchemeProxy(context, VideoRecordActivity.class);
+    }
+
+    /** The video recorder. */
+    public static UrlSchemeProxy videoRecord(Context context) {
+        return new UrlSchemeProxy(context, VideoRecordActivity.class);
     }
 
     private UrlSchemeProxy put(String key, String value) {
@@ -87,8 +111,25 @@ public class UrlSchemeProxy {
         return put("code", code);
     }
 
+    public UrlSchemeProxy group_id(String groupId) {
+        return put("group_id", groupId);
+    }
+
+    public UrlSchemeProxy isManager(String isManager) {
+        return put("isManager", isManager);
+    }
+
+    public UrlSchemeProxy uploadType(String uploadType) {
+        return put("uploadType", uploadType);
+    }
+
+    /** Starts the page for a result; the context is the activity that takes it. */
+    public void goForResult(int requestCode) {
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
     public void go() {
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -13,5 +13,8 @@ public interface IDialog {
 
     Dialog showDialog(Context context, String title, String msg, String negativeText, String positiveText, DialogCallBack callBack);
 
+    /** As above; a dialog that is not cancelable stays until one of its buttons is tapped. */
+    Dialog showDialog(Context context, String title, String msg, String negativeText, String positiveText, boolean cancelable, DialogCallBack callBack);
+
     Dialog showItemDialog(Context context, String title, CharSequence[] items, DialogCallBack callBack);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -37,12 +38,28 @@ public class FrescoImageView extends SimpleDraweeView {
         setImageURI(Uri.parse(url));
     }
 
+    /** Shows the picture at url over the placeholder (a colour or drawable). */
+    public void loadView(String url, int placeholderRes) {
+        getHierarchy().setPlaceholderImage(placeholderRes);
+        loadView(url);
+    }
+
+    /** Sets the view's size in pixels. */
+    public void setWidthAndHeight(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
     /**
      * Shows the picture at url over the placeholder (a colour or drawable). Every caller passes true for
      * flag and what it switches is not shown, so it changes nothing here.
      */
     public void loadView(String url, int placeholderRes, boolean flag) {
-        getHierarchy().setPlaceholderImage(placeholderRes);
-        loadView(url);
+        loadView(url, placeholderRes);
     }
 }

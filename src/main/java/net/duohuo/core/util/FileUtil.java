@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import net.duohuo.core.ioc.Ioc;
+
 import java.io.File;
 
 /**
@@ -19,5 +21,10 @@ public class FileUtil {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "magapp");
         dir.mkdirs();
         return new File(dir, name);
+    }
+
+    /** The app's cache folder. */
+    public static File getCacheDir() {
+        return Ioc.getApplicationContext().getCacheDir();
     }
 }

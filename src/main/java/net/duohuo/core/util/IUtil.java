@@ -1,6 +1,7 @@
 package net.duohuo.core.util;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -31,6 +32,13 @@ public class IUtil {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 200);
+    }
+
+    /** Focuses the view and opens the keyboard for it. */
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void hideSoftInput(EditText editText) {

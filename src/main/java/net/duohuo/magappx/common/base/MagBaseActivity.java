@@ -1,5 +1,7 @@
 package net.duohuo.magappx.common.base;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import net.duohuo.core.annotation.Extra;
@@ -42,6 +44,11 @@ public class MagBaseActivity extends LyeahActivity {
                 }
             }
         }
+    }
+
+    /** Runs the work on the main thread after the delay. */
+    public void postDelay(Runnable work, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(work, delayMillis);
     }
 
     public Navigator getNavigator() {

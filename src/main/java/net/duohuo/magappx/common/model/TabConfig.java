@@ -18,6 +18,8 @@ public class TabConfig {
     private String pic_tb_round;
     private String component_round;
     private List<TabBean> tabs = new ArrayList<>();
+    /** Videos are stored with Qiniu (needed by the advanced recorder). */
+    private boolean qiniu_video;
 
     /** A home tab: its name, what it shows (type "feeds", or a scheme link) and its style. */
     public static class TabBean {
@@ -80,6 +82,14 @@ public class TabConfig {
 
     public void setTabs(List<TabBean> tabs) {
         this.tabs = tabs;
+    }
+
+    public boolean isQiniu_video() {
+        return qiniu_video;
+    }
+
+    public void setQiniu_video(boolean qiniu_video) {
+        this.qiniu_video = qiniu_video;
     }
 
     public String getComponent_round() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +25,15 @@ public class PermissionChecker {
             return true;
         }
         fragment.requestPermissions(permissions, requestCode);
+        return false;
+    }
+
+    /** True when recording is granted; otherwise asks the activity for it (request code 100) and returns false. */
+    public boolean hasAudioPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
         return false;
     }
 }

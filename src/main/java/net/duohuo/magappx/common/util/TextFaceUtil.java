@@ -29,6 +29,19 @@ public class TextFaceUtil {
         return text;
     }
 
+    /**
+     * A text with its built-in face codes (R.array.faces) marked as faces. The app has no face pictures: a
+     * face shows as its code in the face colour. The tag is not used here (callers pass "").
+     */
+    public static CharSequence getFace(SpannableString text, String tag) {
+        for (String face : Ioc.getApplicationContext().getResources().getStringArray(R.array.faces)) {
+            for (int at = text.toString().indexOf(face); at >= 0; at = text.toString().indexOf(face, at + face.length())) {
+                text.setSpan(new ForegroundColorSpan(Ioc.getApplicationContext().getResources().getColor(R.color.face)), at, at + face.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
+    }
+
     /** A description with its #topics# in the link colour and its web addresses as links. */
     public static CharSequence parseTopicLink(String content) {
         SpannableString text = new SpannableString(content == null ? "" : content);

@@ -250,7 +250,7 @@ public class ChatView extends MagBaseActivity {
     private NotificationManager notificationManager;
     private boolean isLoading;
     private boolean haveMoreData = true;
-    EventBus bus;
+    EventBus bus = Ioc.get(EventBus.class);
     private Boolean isManager = false;
     private LinearLayoutManager moveManager;
     String myname, head, myId;
@@ -388,7 +388,7 @@ public class ChatView extends MagBaseActivity {
                 if (msgList.get(i) instanceof MagAtMessage) {
                     String msgId = msgList.get(i).getMessageBean().msgId;
                     String last = unReadAtMsgList.get(unReadAtMsgList.size() - 1).msgId;
-                    msgId.equals(last);
+                    if (msgId.equals(last))
                     lastUnReadAtMsgPosition = i;
                 }
             }
@@ -1994,7 +1994,7 @@ public class ChatView extends MagBaseActivity {
         }
     }
 
-    @OnClick(R.id.add_wx)
+    @OnClick(R.id.addface)
     public void toMyface(View view) {
         startActivity(new Intent(getActivity(), MyFaceActivity.class));
     }
@@ -2024,7 +2024,7 @@ public class ChatView extends MagBaseActivity {
         });
     }
 
-    @OnClick({R.id.chat_card_buy_box, R.id.chat_card_buy_layout})
+    @OnClick({R.id.chat_card_box, R.id.chat_forbid_view})
     public void toBuyCardBox(View view) {
         final ChatCardBuyDialog chatCardBuyDialog = new ChatCardBuyDialog(getActivity(), new ChatCardBuyDialog.PayCallBack() {
             @Override

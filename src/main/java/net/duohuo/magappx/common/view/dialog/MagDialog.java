@@ -25,7 +25,12 @@ public class MagDialog implements IDialog {
     }
 
     @Override
-    public Dialog showDialog(Context context, String title, String msg, String negativeText, String positiveText, final DialogCallBack callBack) {
+    public Dialog showDialog(Context context, String title, String msg, String negativeText, String positiveText, DialogCallBack callBack) {
+        return showDialog(context, title, msg, negativeText, positiveText, true, callBack);
+    }
+
+    @Override
+    public Dialog showDialog(Context context, String title, String msg, String negativeText, String positiveText, boolean cancelable, final DialogCallBack callBack) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -34,7 +39,7 @@ public class MagDialog implements IDialog {
                 }
             }
         };
-        return new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setCancelable(cancelable)
                 .setNegativeButton(negativeText, listener).setPositiveButton(positiveText, listener).show();
     }
 

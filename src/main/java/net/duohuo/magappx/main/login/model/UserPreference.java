@@ -190,6 +190,10 @@ public class UserPreference extends JsonPreference {
         this.allowPostVideo = allowPostVideo;
     }
 
+    public boolean isAllowUserRevokeChat() {
+        return allowUserRevokeChat;
+    }
+
     public void setAllowUserRevokeChat(boolean allowUserRevokeChat) {
         this.allowUserRevokeChat = allowUserRevokeChat;
     }
