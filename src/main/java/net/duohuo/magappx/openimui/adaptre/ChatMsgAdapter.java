@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.duohuo.core.fresco.FrescoImageView;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
@@ -22,6 +24,7 @@ import net.duohuo.magapp.chat.contact.bean.Contact;
 import net.duohuo.magapp.chat.conversation.MagappChatConversation;
 import net.duohuo.magapp.chat.message.model.MagappMessage;
 import net.duohuo.magapp.chat.message.model.MessageBean;
+import net.duohuo.magappx.chat.util.audio.MediaPlayerManager;
 import net.duohuo.magappx.common.util.TextFaceUtil;
 import net.duohuo.magappx.main.login.model.UserPreference;
 
@@ -30,7 +33,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The rows of a chat: each message as its one-line text (faces marked), own messages on the right with
+ * The rows of a chat: each message as its one-line text (faces marked; pictures, faces, video covers and
+ * gifts with their picture; a tap on a voice plays it), own messages on the right with
  * their send state (a failed one offers a resend), others on the left with their head and, in groups,
  * their name. Tips (welcome, recall) sit in the middle.
  */
@@ -108,6 +112,12 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
         final boolean self = message.isSelf();
         holder.content.setText(TextFaceUtil.getFace(new SpannableString(String.valueOf(message.getShowText())), ""));
         holder.content.setTag(position);
+        final JSONObject media = message.getContent();
+        int type = message.getMessageType();
+        String picture = type == 2 ? file(media, "url", "path") : type == 4 ? file(media, "cover_url", "cover") : type == 8 ? media.getString("pic") : null;
+        holder.media.setVisibility(picture == null ? View.GONE : View.VISIBLE);
+        holder.media.loadView(picture);
+        holder.content.setOnClickListener(type != 3 ? null : v -> MediaPlayerManager.playSound(file(media, "url", "path"), null));
         holder.box.setGravity(self ? Gravity.END : Gravity.START);
         holder.headSelf.setVisibility(self ? View.VISIBLE : View.INVISIBLE);
         holder.headOther.setVisibility(self ? View.INVISIBLE : View.VISIBLE);
@@ -143,6 +153,11 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
         } : null);
     }
 
+    /** A message's uploaded file (url), or its own local file while it is not uploaded yet. */
+    private static String file(JSONObject content, String url, String path) {
+        return content.containsKey(url) ? content.getString(url) : "file://" + content.getString(path);
+    }
+
     /** The sender's contact; one not known yet is fetched and the rows are drawn again. */
     private Contact contact(String account) {
         ContactManager contacts = MagappChatCore.getInstance().getContactManager();
@@ -171,7 +186,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
         final TextView tip, sender, status, content;
         final View row;
         final LinearLayout box;
-        final FrescoImageView headOther, headSelf;
+        final FrescoImageView headOther, headSelf, media;
 
         Holder(View view) {
             super(view);
@@ -183,6 +198,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
             content = view.findViewById(R.id.content);
             headOther = view.findViewById(R.id.head_other);
             headSelf = view.findViewById(R.id.head_self);
+            media = view.findViewById(R.id.media);
         }
     }
 }

@@ -1604,7 +1604,7 @@ public class ChatView extends MagBaseActivity {
         // The peer or group id is sent with the app code and user_prefix removed. The second
         // argument is "1" for groups and "2" for single chats.
         intent.putExtra(RedPackSendActivity.RedPackSendTO.TO_NAME, new RedPackSendActivity.RedPackSendTO("true", isGroup ? "1" : "2", id.replace(getString(R.string.app_code), "").replace(MagappChatCore.user_prefix, "")));
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_RED_PACKET);
     }
 
     private static final int REQUEST_CODE_CAMERA = 0;
