@@ -389,7 +389,7 @@ public class ChatView extends MagBaseActivity {
                     String msgId = msgList.get(i).getMessageBean().msgId;
                     String last = unReadAtMsgList.get(unReadAtMsgList.size() - 1).msgId;
                     if (msgId.equals(last))
-                    lastUnReadAtMsgPosition = i;
+                        lastUnReadAtMsgPosition = i;
                 }
             }
         }
