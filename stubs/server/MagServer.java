@@ -105,6 +105,7 @@ public class MagServer {
         FeedRoutes.register(this);
         FindPeopleRoutes.register(this);
         GalleryRoutes.register(this);
+        MessageCentreRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */

@@ -9,4 +9,9 @@ public class AppAbilitySplit {
     public static void initConfig() {
         Ioc.get(SiteConfig.class);
     }
+
+    /** Whether this build carries the chat (it does). */
+    public static boolean judgeChat() {
+        return true;
+    }
 }

@@ -1,10 +1,12 @@
 package net.duohuo.magappx;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.util.BeanUtil;
 import net.duohuo.core.util.RawUtil;
+import net.duohuo.core.util.SafeJsonUtil;
 import net.duohuo.magapp.R;
 
 /**
@@ -28,9 +30,23 @@ public class SiteConfig {
     public String virName;
     /** 1: a gallery ends with a page of related galleries. */
     public int pics_is_open_recommend;
+    /** The page of the job messages. */
+    public String job_message_list;
+    /** The message centre's notify entries by code ("at", "focus", "applaud", "comment"): {name, icon}. */
+    public JSONObject notify_config;
 
     public SiteConfig() {
         BeanUtil.fill(this, JSON.parseObject(RawUtil.read(Ioc.getApplicationContext(), R.raw.site_config)));
+    }
+
+    /** The site's own title of a notify entry, "" when it keeps the default. */
+    public String getNotifyNameByType(String code) {
+        return SafeJsonUtil.getString(notify_config, code + ".name");
+    }
+
+    /** The site's own icon of a notify entry, "" when it keeps the default. */
+    public String getNotifyIconsUrlByType(String code) {
+        return SafeJsonUtil.getString(notify_config, code + ".icon");
     }
 
     public boolean getPicsIsOpenRecommend() {

@@ -3,6 +3,9 @@ package net.duohuo.core.build;
 import android.content.Context;
 import android.content.Intent;
 
+import net.duohuo.magappx.chat.activity.AssistantActivity;
+import net.duohuo.magappx.chat.activity.ChatApplyActivity;
+import net.duohuo.magappx.chat.activity.SiteMessageListActivity;
 import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.MailActivity;
 import net.duohuo.magappx.main.login.RegisterPhoneActivity;
@@ -32,6 +35,21 @@ public class UrlSchemeProxy {
     /** The login page. */
     public static UrlSchemeProxy login(Context context) {
         return new UrlSchemeProxy(context, LoginActivity.class);
+    }
+
+    /** An assistant account's messages. */
+    public static UrlSchemeProxy assistant(Context context) {
+        return new UrlSchemeProxy(context, AssistantActivity.class);
+    }
+
+    /** The requests to chat with the user. */
+    public static UrlSchemeProxy chatApply(Context context) {
+        return new UrlSchemeProxy(context, ChatApplyActivity.class);
+    }
+
+    /** The site letters. */
+    public static UrlSchemeProxy siteMessageList(Context context) {
+        return new UrlSchemeProxy(context, SiteMessageListActivity.class);
     }
 
     private UrlSchemeProxy put(String key, String value) {
@@ -85,6 +103,14 @@ public class UrlSchemeProxy {
 
     public UrlSchemeProxy code(String code) {
         return put("code", code);
+    }
+
+    public UrlSchemeProxy id(String id) {
+        return put("id", id);
+    }
+
+    public UrlSchemeProxy menu(String menu) {
+        return put("menu", menu);
     }
 
     public void go() {

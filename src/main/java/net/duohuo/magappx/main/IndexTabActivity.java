@@ -8,18 +8,23 @@ import androidx.fragment.app.Fragment;
 
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.UrlScheme;
+import net.duohuo.magappx.chat.fragment.ConversationFragment;
 import net.duohuo.magappx.circle.feeds.FreedsRecommendGroupFragment;
 import net.duohuo.magappx.common.base.MagBaseActivity;
 import net.duohuo.magappx.common.model.TabConfig;
 import net.duohuo.magappx.main.indextab.TabFragment;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
  * The index of the app: the home tabs that TabConfig lists, one shown at a time; tapping the shown tab
- * again refreshes it.
+ * again refreshes it. The message tab (type "message") is the message centre, with a dot for unread letters.
  */
 public class IndexTabActivity extends MagBaseActivity {
+    /** Unread site letters wait (the message centre's last answer). */
+    public static boolean msg_hasLetter;
+    private static WeakReference<IndexTabActivity> shown = new WeakReference<>(null);
     private Fragment[] fragments;
     private int current = -1;
 
@@ -27,6 +32,7 @@ public class IndexTabActivity extends MagBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index_tab);
+        shown = new WeakReference<>(this);
         List<TabConfig.TabBean> tabs = TabConfig.getInstance().getTabs();
         fragments = new Fragment[tabs.size()];
         LinearLayout bar = findViewById(R.id.tab_bar);
@@ -42,9 +48,33 @@ public class IndexTabActivity extends MagBaseActivity {
         }
     }
 
-    private Fragment make(TabConfig.TabBean tab) {
+    /** Marks the message tab with a dot while unread site letters wait. */
+    public static void setUnreadView(boolean hasLetter) {
+        IndexTabActivity index = shown.get();
+        if (index == null) {
+            return;
+        }
+        List<TabConfig.TabBean> tabs = TabConfig.getInstance().getTabs();
+        LinearLayout bar = index.findViewById(R.id.tab_bar);
+        for (int i = 0; i < tabs.size(); i++) {
+            if ("message".equals(tabs.get(i).getType())) {
+                ((TextView) bar.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(0, 0, hasLetter ? R.drawable.unread_badge : 0, 0);
+            }
+        }
+    }
+
+    private Fragment make(int index) {
+        TabConfig.TabBean tab = TabConfig.getInstance().getTabs().get(index);
         if ("feeds".equals(tab.getType())) {
             return new FreedsRecommendGroupFragment();
+        }
+        if ("message".equals(tab.getType())) {
+            Bundle args = new Bundle();
+            args.putInt("homePosition", index);
+            args.putInt("style", tab.getStyle());
+            Fragment fragment = new ConversationFragment();
+            fragment.setArguments(args);
+            return fragment;
         }
         Fragment fragment = UrlScheme.urlToFragment(tab.getLink());
         return fragment == null ? new Fragment() : fragment;
@@ -62,7 +92,7 @@ public class IndexTabActivity extends MagBaseActivity {
             transaction.hide(fragments[current]);
         }
         if (fragments[index] == null) {
-            fragments[index] = make(TabConfig.getInstance().getTabs().get(index));
+            fragments[index] = make(index);
             transaction.add(R.id.tab_content, fragments[index]);
         } else {
             transaction.show(fragments[index]);

@@ -409,6 +409,7 @@ public class ConversationFragment extends TabFragment {
 			@Override
 			public boolean doInUI(Event event) {
 				conversationWrapperManager.clearAll();
+				conversationAdapter.notifyDataSetChanged();
 				return super.doInUI(event);
 			}
 		});
