@@ -107,6 +107,7 @@ public class MagServer {
         GalleryRoutes.register(this);
         ChatExtrasRoutes.register(this);
         ChatViewRoutes.register(this);
+        MessageCentreRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */
