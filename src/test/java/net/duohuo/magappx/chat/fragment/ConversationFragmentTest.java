@@ -14,9 +14,9 @@ import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
 import net.duohuo.magapp.chat.MagappChatCore;
-import net.duohuo.magapp.chat.conversation.MagappChatConversation;
 import net.duohuo.magapp.chat.conversation.MagappConversationManager;
 import net.duohuo.magappx.AppStart;
+import net.duohuo.magappx.openimui.chat.ChatView;
 import net.duohuo.magappx.chat.activity.AssistantActivity;
 import net.duohuo.magappx.chat.activity.NotifyActivity;
 import net.duohuo.magappx.chat.activity.PushRecordActivity;
@@ -220,9 +220,7 @@ public class ConversationFragmentTest {
         assertEquals("net.duohuo.magappx.openimui.chat.ChatView", chat.getComponent().getClassName());
         assertEquals("user2", chat.getStringExtra("id"));
         assertEquals("false", chat.getStringExtra("group"));
-        // what the chat screen does on opening
-        MagappChatConversation conversation = MagappChatCore.getInstance().getConversationService().getConversation("user2", 1);
-        conversation.remarkAllRead();
+        Robolectric.buildActivity(ChatView.class, chat).setup();
         until(() -> text(row(3), R.id.unread) == null);
     }
 }
