@@ -1312,14 +1312,14 @@ public class ChatView extends MagBaseActivity {
                     String is_open_red_package = result.getData().getString("is_open_red_package");
                     String is_open_coupons = result.getData().getString("is_open_coupons");
 
-                    if (is_open_red_package != null && is_open_red_package.equals("-1")) {
+                    if (hasRed && is_open_red_package != null && is_open_red_package.equals("-1")) {
                         hasRed = false;
                         // Group menus come from initBottomLayout with five entries, and no gift.
                         // The red packet is at size-2 here, and once it is removed the card is at
                         // size-1.
                         moreView.remove(moreView.size() - 2);
                     }
-                    if (is_open_coupons != null && is_open_coupons.equals("-1")) {
+                    if (hasTicket && is_open_coupons != null && is_open_coupons.equals("-1")) {
                         hasTicket = false;
                         moreView.remove(moreView.size() - 1);
                     }

@@ -104,8 +104,12 @@ public class ChatViewTest {
 
     /** A message the user sends straight to the chat server (as another device of the user would). */
     private void say(int userId, String to, int convType, JSONObject content) throws Exception {
+        say(userId, to, convType, 1, content);
+    }
+
+    private void say(int userId, String to, int convType, int type, JSONObject content) throws Exception {
         String body = "account=user" + userId + "&token=" + server.findUser(userId).getString("chat_token") + "&to=" + to
-                + "&conv_type=" + convType + "&type=1&msgId=" + UUID.randomUUID()
+                + "&conv_type=" + convType + "&type=" + type + "&msgId=" + UUID.randomUUID()
                 + "&content=" + URLEncoder.encode(content.toJSONString(), StandardCharsets.UTF_8);
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/msg/sendMsg").openConnection();
         http.setDoOutput(true);
@@ -276,11 +280,15 @@ public class ChatViewTest {
     }
 
     @Test
-    public void groupChatShowsTheAnnouncementItsPagesAndMentionsEveryone() {
+    public void groupChatShowsTheAnnouncementItsPagesAndMentionsEveryone() throws Exception {
         login("alice");
         ChatView view = open("1001", true).get();
         until(() -> view.groupAnnouncementLayout.getVisibility() == View.VISIBLE);
         assertEquals("本周六早上八点在西湖边集合，记得带水。", view.groupAnnouncementContent.getText().toString());
+        assertEquals(4, view.menuGv.getAdapter().getCount());
+        // a changed announcement is fetched again; the switched-off entries are not dropped twice
+        say(2, "1001", 2, -7, new JSONObject());
+        poll();
         assertEquals(4, view.menuGv.getAdapter().getCount());
         tap(view.groupAnnouncementLayout);
         Intent announcement = started();
