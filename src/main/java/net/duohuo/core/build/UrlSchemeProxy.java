@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import net.duohuo.magappx.chat.activity.AssistantActivity;
+import net.duohuo.magappx.chat.activity.ChatApplyActivity;
+import net.duohuo.magappx.chat.activity.SiteMessageListActivity;
 import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.MailActivity;
 import net.duohuo.magappx.main.login.RegisterPhoneActivity;
@@ -56,6 +59,21 @@ public class UrlSchemeProxy {
     /** The video recorder. */
     public static UrlSchemeProxy videoRecord(Context context) {
         return new UrlSchemeProxy(context, VideoRecordActivity.class);
+    }
+
+    /** An assistant account's messages. */
+    public static UrlSchemeProxy assistant(Context context) {
+        return new UrlSchemeProxy(context, AssistantActivity.class);
+    }
+
+    /** The requests to chat with the user. */
+    public static UrlSchemeProxy chatApply(Context context) {
+        return new UrlSchemeProxy(context, ChatApplyActivity.class);
+    }
+
+    /** The site letters. */
+    public static UrlSchemeProxy siteMessageList(Context context) {
+        return new UrlSchemeProxy(context, SiteMessageListActivity.class);
     }
 
     private UrlSchemeProxy put(String key, String value) {
@@ -126,6 +144,14 @@ public class UrlSchemeProxy {
     /** Starts the page for a result; the context is the activity that takes it. */
     public void goForResult(int requestCode) {
         ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
+    public UrlSchemeProxy id(String id) {
+        return put("id", id);
+    }
+
+    public UrlSchemeProxy menu(String menu) {
+        return put("menu", menu);
     }
 
     public void go() {

@@ -3,8 +3,6 @@ package net.duohuo.magapp.chat.conversation;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import net.duohuo.core.db.DhDB;
-import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.net.Result;
 import net.duohuo.core.net.Task;
 import net.duohuo.magapp.chat.MagappChatCore;
@@ -274,7 +272,7 @@ public class MagappChatConversation {
     }
 
     void save() {
-        Ioc.get(DhDB.class).save(bean);
+        manager.db.save(bean);
     }
 
     private void changed() {

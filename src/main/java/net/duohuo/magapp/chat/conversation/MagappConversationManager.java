@@ -29,6 +29,7 @@ public class MagappConversationManager {
     private final List<MagappChatConversation> conversations = new CopyOnWriteArrayList<>();
     private final List<ConversationChangeCallback> callbacks = new CopyOnWriteArrayList<>();
     private String owner;
+    DhDB db;
 
     /** Loads the user's conversations, unless they are the ones loaded. */
     public void load(String owner) {
@@ -37,7 +38,8 @@ public class MagappConversationManager {
         }
         clear();
         this.owner = owner;
-        for (ConversationBean bean : Ioc.get(DhDB.class).queryAll(ConversationBean.class)) {
+        db = Ioc.get(DhDB.class);
+        for (ConversationBean bean : db.queryAll(ConversationBean.class)) {
             if (owner.equals(bean.owner)) {
                 conversations.add(create(bean));
             }
@@ -101,7 +103,7 @@ public class MagappConversationManager {
 
     public void deleteConversation(MagappChatConversation conversation) {
         conversations.remove(conversation);
-        Ioc.get(DhDB.class).delete(ConversationBean.class, "key=?", conversation.bean.key);
+        db.delete(ConversationBean.class, "key=?", conversation.bean.key);
         for (ConversationChangeCallback callback : callbacks) {
             callback.deleteConversation(conversation);
         }
