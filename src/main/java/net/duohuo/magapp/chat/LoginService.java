@@ -17,7 +17,9 @@ public class LoginService {
         this.core = core;
     }
 
+    /** The account's conversations are there at once; its messages come once the chat server took the token. */
     public void login(final String account, final String token, final LoginStateCallback callback) {
+        core.getConversationService().load(account);
         Net net = Net.url(API.Chat.unReadMsg);
         net.param("account", account);
         net.param("token", token);

@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import net.duohuo.magapp.chat.conversation.MagappChatConversation;
 import net.duohuo.magapp.chat.message.model.MagappMessage;
 import net.duohuo.magapp.chat.message.model.MessageBean;
 import net.duohuo.magappx.AppStart;
+import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.UserApi;
 import net.duohuo.magappx.openimui.group.GroupAnnouncementActivity;
 import net.duohuo.magappx.openimui.group.GroupDetailActivity;
@@ -178,6 +180,19 @@ public class ChatViewTest {
 
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedOutItAsksForTheLoginAndThenOpensTheChat() {
+        ChatView view = open("2", false).get();
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) activity.findViewById(R.id.name)).setText("alice");
+        ((EditText) activity.findViewById(R.id.password)).setText("alice123");
+        tap(activity.findViewById(R.id.iv_check));
+        tap(activity.findViewById(R.id.login));
+        until(() -> view.conversation != null && "Bob".equals(title(view)));
     }
 
     @Test
