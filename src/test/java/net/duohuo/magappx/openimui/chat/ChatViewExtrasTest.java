@@ -106,6 +106,7 @@ public class ChatViewExtrasTest {
     }
 
     private static MagappMessage sent(ChatView view) {
+        until(() -> !view.conversation.getMessageList().isEmpty());
         MagappMessage last = view.conversation.getMessageList().get(view.conversation.getMessageList().size() - 1);
         until(() -> last.getMessageBean().msgState != MessageBean.STATE_SENDING);
         assertEquals(MessageBean.STATE_SENT, last.getMessageBean().msgState);
