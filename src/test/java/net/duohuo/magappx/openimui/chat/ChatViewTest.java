@@ -192,7 +192,7 @@ public class ChatViewTest {
         ((EditText) activity.findViewById(R.id.password)).setText("alice123");
         tap(activity.findViewById(R.id.iv_check));
         tap(activity.findViewById(R.id.login));
-        until(() -> view.conversation != null && "Bob".equals(title(view)));
+        until(() -> view.conversation != null && view.conversation.getConversation().conversationId.equals("user2"));
     }
 
     @Test
