@@ -62,7 +62,8 @@ class ChatRoutes {
         }
     }
 
-    private JSONObject group(String groupId) {
+    /** The seeded group (chat_groups) with the id, or null. */
+    static JSONObject group(MagServer server, String groupId) {
         for (Object o : server.data.getJSONArray("chat_groups")) {
             if (((JSONObject) o).getString("groupid").equals(groupId)) {
                 return (JSONObject) o;
@@ -72,7 +73,7 @@ class ChatRoutes {
     }
 
     private boolean member(String groupId, String account) {
-        JSONObject group = group(groupId);
+        JSONObject group = group(server, groupId);
         return group != null && group.getJSONArray("members").contains(Integer.parseInt(account.substring(4)));
     }
 
@@ -184,7 +185,7 @@ class ChatRoutes {
     private JSONObject groupPics(MagServer.Call call) {
         JSONArray list = new JSONArray();
         for (String id : String.valueOf(call.param("groupid")).split(",")) {
-            JSONObject group = group(id);
+            JSONObject group = group(server, id);
             if (group != null) {
                 JSONObject row = new JSONObject();
                 row.put("groupid", id);

@@ -55,7 +55,7 @@ class ChatViewRoutes {
         JSONObject data = new JSONObject();
         String groupId = call.param("groupid");
         if (groupId != null) {
-            JSONObject group = group(groupId);
+            JSONObject group = ChatRoutes.group(server, groupId);
             if (group == null) {
                 return MagServer.fail("404", "群聊不存在");
             }
@@ -95,14 +95,13 @@ class ChatViewRoutes {
         if (call.user() == null) {
             return MagServer.fail("401", "请先登录");
         }
-        JSONObject group = group(call.param("groupid"));
+        JSONObject group = ChatRoutes.group(server, call.param("groupid"));
         if (group == null) {
             return MagServer.fail("404", "群聊不存在");
         }
         JSONArray rows = new JSONArray();
         for (Object id : group.getJSONArray("members")) {
-            JSONObject user = server.findUser((Integer) id);
-            rows.add(new JSONObject().fluentPut("user_id", id).fluentPut("name", user.getString("name")).fluentPut("head", user.getString("head")));
+            rows.add(server.brief((Integer) id));
         }
         return MagServer.page(rows, call.intParam("p", 1), call.intParam("step", 100));
     }
@@ -121,14 +120,5 @@ class ChatViewRoutes {
         server.data.getJSONArray("reports").add(new JSONObject().fluentPut("user_id", me.getIntValue("user_id"))
                 .fluentPut("type", call.param("type")).fluentPut("type_value", call.param("type_value")).fluentPut("reason", call.param("reason")));
         return MagServer.ok(new JSONObject());
-    }
-
-    private JSONObject group(String groupId) {
-        for (Object o : server.data.getJSONArray("chat_groups")) {
-            if (((JSONObject) o).getString("groupid").equals(groupId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

@@ -43,12 +43,7 @@ class FeedRoutes {
 
     private JSONObject row(JSONObject post) {
         JSONObject row = (JSONObject) post.clone();
-        JSONObject author = server.findUser(post.getIntValue("user_id"));
-        JSONObject user = new JSONObject();
-        user.put("user_id", author.getString("user_id"));
-        user.put("name", author.getString("name"));
-        user.put("head", author.getString("head"));
-        row.put("user", user);
+        row.put("user", server.brief(post.getIntValue("user_id")));
         return row;
     }
 
@@ -142,12 +137,7 @@ class FeedRoutes {
         }
         JSONArray list = new JSONArray();
         for (int id : followed(user)) {
-            JSONObject followed = server.findUser(id);
-            JSONObject info = new JSONObject();
-            info.put("user_id", id);
-            info.put("name", followed.getString("name"));
-            info.put("head", followed.getString("head"));
-            list.add(info);
+            list.add(server.brief(id));
         }
         return MagServer.ok(list);
     }

@@ -73,12 +73,7 @@ class GalleryRoutes {
 
     private JSONObject commentRow(JSONObject comment) {
         JSONObject row = (JSONObject) comment.clone();
-        JSONObject author = server.findUser(comment.getIntValue("user_id"));
-        JSONObject user = new JSONObject();
-        user.put("user_id", author.getString("user_id"));
-        user.put("name", author.getString("name"));
-        user.put("head", author.getString("head"));
-        row.put("user", user);
+        row.put("user", server.brief(comment.getIntValue("user_id")));
         return row;
     }
 

@@ -153,6 +153,16 @@ public class MagServer {
         return null;
     }
 
+    /** The user as lists show an author or member: id, name and head. */
+    public JSONObject brief(int userId) {
+        JSONObject user = findUser(userId);
+        JSONObject brief = new JSONObject();
+        brief.put("user_id", user.get("user_id"));
+        brief.put("name", user.getString("name"));
+        brief.put("head", user.getString("head"));
+        return brief;
+    }
+
     /** Whether the user has a session (a token of a login not logged out). */
     public synchronized boolean hasSession(int userId) {
         return tokens.containsValue(userId);
