@@ -1,6 +1,5 @@
 package net.duohuo.magapp.chat;
 
-import net.duohuo.core.net.Net;
 import net.duohuo.core.net.Result;
 import net.duohuo.core.net.Task;
 import net.duohuo.magapp.chat.callback.LoginStateCallback;
@@ -20,12 +19,7 @@ public class LoginService {
     /** The account's conversations are there at once; its messages come once the chat server took the token. */
     public void login(final String account, final String token, final LoginStateCallback callback) {
         core.getConversationService().load(account);
-        Net net = Net.url(API.Chat.unReadMsg);
-        net.param("account", account);
-        net.param("token", token);
-        net.showProgress(false);
-        net.showToast(false);
-        net.post(new Task<Result>() {
+        MagappChatCore.chatCall(API.Chat.unReadMsg, account, token).post(new Task<Result>() {
             @Override
             public void onResult(Result result) {
                 if (result.success()) {

@@ -113,6 +113,10 @@ public class MagappChatCore extends MagappChatAccount {
 
     /** A chat server call with the account and its token. */
     public Net chatCall(String url) {
+        return chatCall(url, account, token);
+    }
+
+    static Net chatCall(String url, String account, String token) {
         Net net = Net.url(url);
         net.param("account", account);
         net.param("token", token);
