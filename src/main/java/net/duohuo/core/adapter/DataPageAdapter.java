@@ -129,7 +129,7 @@ public class DataPageAdapter extends BaseAdapter {
         next();
     }
 
-    /** Asks for the page after the last one shown, unless one is on its way or the last page was short. */
+    /** Asks for the page after the last one shown, unless one is on its way or the last page was short or failed. */
     public void next() {
         if (loading || !hasMore) {
             return;
@@ -179,6 +179,8 @@ public class DataPageAdapter extends BaseAdapter {
                         hasMore = result.getList().size() >= step;
                     }
                     notifyDataSetChanged();
+                } else if (!result.cache) {
+                    hasMore = false;
                 }
                 for (DataPage.OnLoadSuccessCallBack callBack : new ArrayList<>(loadSuccessCallBacks)) {
                     callBack.onLoadSuccess(this, nextPage);
@@ -189,6 +191,7 @@ public class DataPageAdapter extends BaseAdapter {
             public void onError() {
                 if (requestGeneration == generation) {
                     loading = false;
+                    hasMore = false;
                 }
             }
         });

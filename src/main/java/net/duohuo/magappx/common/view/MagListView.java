@@ -33,7 +33,7 @@ public class MagListView extends ListView {
                 ListAdapter adapter = getAdapter();
                 if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     DataPageAdapter paged = pagedAdapter(adapter);
-                    if (paged != null && paged.getCount() > 0) {
+                    if (paged != null && !paged.getValues().isEmpty()) {
                         paged.next();
                     }
                 }

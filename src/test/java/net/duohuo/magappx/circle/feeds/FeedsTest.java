@@ -113,6 +113,8 @@ public class FeedsTest {
         Fragment fragment = open("magapp://friendFeedsList");
         View prompt = fragment.getView().findViewById(R.id.login_empty_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+        AppStart.settle();
+        assertTrue(server.calls.toString(), pageCalls() <= 2);
         AppStart.tap(fragment.getView().findViewById(R.id.login));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
