@@ -2,14 +2,12 @@ package net.duohuo.magappx;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.message.UTrack;
 
 import net.duohuo.core.db.DhDB;
-import net.duohuo.core.eventbus.Event;
-import net.duohuo.core.eventbus.EventBus;
-import net.duohuo.core.eventbus.OnEventListener;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.chat.bean.CommunityDbBean;
@@ -36,12 +34,13 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyReceiverTest {
     private MagServer server;
+    private IndexTabActivity index;
 
     @Before
     public void start() throws Exception {
         server = AppStart.serve();
         AppStart.agree();
-        Robolectric.buildActivity(IndexTabActivity.class).setup();
+        index = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
         NotifyReceiver.isDialogShow = false;
     }
 
@@ -85,17 +84,14 @@ public class NotifyReceiverTest {
     }
 
     @Test
-    public void anyOtherPushRefreshesTheUnreadCount() {
-        final List<Event> events = new ArrayList<>();
-        Ioc.get(EventBus.class).registerListener("refresh_msg_count", "test", new OnEventListener() {
-            @Override
-            public boolean doInUI(Event event) {
-                events.add(event);
-                return true;
-            }
-        });
+    public void anyOtherPushRefreshesTheMessageTabsDot() {
+        AppStart.login("alice", "alice123");
+        TextView tab = (TextView) ((LinearLayout) index.findViewById(R.id.tab_bar)).getChildAt(1);
+        AppStart.tap(tab);
+        until(() -> tab.getCompoundDrawables()[2] != null);
+        server.data.getJSONObject("site_letters").getJSONArray("1").getJSONObject(0).put("is_read", 1);
         Ioc.getApplicationContext().sendBroadcast(push("m3", "silent"));
-        until(() -> events.size() == 1);
+        until(() -> tab.getCompoundDrawables()[2] == null);
         assertFalse(NotifyReceiver.isDialogShow);
     }
 }

@@ -6,7 +6,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import net.duohuo.core.eventbus.Event;
+import net.duohuo.core.eventbus.EventBus;
+import net.duohuo.core.eventbus.OnEventListener;
+import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.API;
 import net.duohuo.magappx.UrlScheme;
 import net.duohuo.magappx.chat.fragment.ConversationFragment;
 import net.duohuo.magappx.circle.feeds.FreedsRecommendGroupFragment;
@@ -19,7 +24,8 @@ import java.util.List;
 
 /**
  * The index of the app: the home tabs that TabConfig lists, one shown at a time; tapping the shown tab
- * again refreshes it. The message tab (type "message") is the message centre, with a dot for unread letters.
+ * again refreshes it. The message tab (type "message") is the message centre, with a dot for unread letters;
+ * refresh_msg_count (a push, the app back in front) refreshes its counts.
  */
 public class IndexTabActivity extends MagBaseActivity {
     /** Unread site letters wait (the message centre's last answer). */
@@ -46,6 +52,23 @@ public class IndexTabActivity extends MagBaseActivity {
         if (tabs.size() > 0) {
             select(0);
         }
+        Ioc.get(EventBus.class).registerListener(API.Event.refresh_msg_count, getClass().getSimpleName(), new OnEventListener() {
+            @Override
+            public boolean doInUI(Event event) {
+                for (Fragment fragment : fragments) {
+                    if (fragment instanceof ConversationFragment) {
+                        ((ConversationFragment) fragment).setStatus(false);
+                    }
+                }
+                return super.doInUI(event);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Ioc.get(EventBus.class).unregisterListener(API.Event.refresh_msg_count, getClass().getSimpleName());
     }
 
     /** Marks the message tab with a dot while unread site letters wait. */

@@ -427,7 +427,7 @@ public class ConversationFragment extends TabFragment {
 	/**
 	 * @param toast 是否提示刷新结果
 	 */
-	private void setStatus(final boolean toast) {
+	public void setStatus(final boolean toast) {
 		if (UserApi.checkLogin() && AppAbilitySplit.judgeChat()) {
 			MagappChatCore.getInstance().getP2pMsg();
 			MagappChatCore.getInstance().getGroupMsgCount(new MagappChatAccount.NetRetry());
