@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import net.duohuo.core.dataview.TypeBean;
-import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.AppStart;
@@ -111,11 +110,13 @@ public class FindPeopleTest {
         assertEquals("推荐的人", title(activity));
 
         AppStart.tap(activity.findViewById(R.id.navi_action));
-        assertEquals(PeopleFilterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeopleFilterActivity.class.getName(), filter.getComponent().getClassName());
 
+        // the screen sets the sex and keeps the rest of the saved filter
         RuntimeEnvironment.getApplication().getSharedPreferences("peoplefilter", 0).edit()
-                .putString("" + AppStart.user().userId, "{\"sex\":\"2\",\"interest\":[\"摄影\"]}").commit();
-        Ioc.get(EventBus.class).fireEvent("FINDPEOPLE_FILTER");
+                .putString("" + AppStart.user().userId, "{\"interest\":[\"摄影\"]}").commit();
+        AppStart.tap(Robolectric.buildActivity(PeopleFilterActivity.class, filter).setup().get().findViewById(R.id.sex_female));
         until(() -> adapter.getValues().size() == 1);
         assertEquals("Carol", ((FindPeopleUser) adapter.getValues().get(0)).name);
         assertTrue(server.calls.get(server.calls.size() - 1), server.calls.stream().anyMatch(c -> c.contains("tag=摄影")));
