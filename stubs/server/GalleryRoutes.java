@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * The server stand-in's gallery calls: a gallery's detail (what the user may see of it: a paid gallery
- * that is not bought gives its try-see pictures or its cover only; nothing here buys a whole gallery),
- * the pictures a user bought of it and buying one (paid from the user's balance, none unless a test gives
- * some: without enough it is refused), praise and its cancel (once per user), the comments (page 1 also
+ * that is not bought gives its try-see pictures or its cover only), the pictures a user bought of it and
+ * buying one, or without pic_id the whole gallery at its pay_amount (paid from the user's balance, none
+ * unless a test gives some: without enough it is refused), praise and its cancel (once per user), the comments (page 1 also
  * gives the hot ones; the poster's only; hot, oldest or newest first) and adding one, the related
  * galleries of the same album, and the picture files. State is kept per gallery and user.
  */
@@ -84,13 +84,13 @@ class GalleryRoutes {
         }
         JSONObject user = call.user();
         JSONObject detail = (JSONObject) gallery.clone();
-        boolean free = gallery.getBooleanValue("free");
+        boolean canView = gallery.getBooleanValue("free") || user != null && bought(gallery, user, 0);
         JSONArray all = gallery.getJSONArray("list");
         int tryCount = gallery.getIntValue("try_count");
         JSONArray tries = new JSONArray(new ArrayList<>(all.subList(0, Math.min(all.size(), tryCount))));
-        detail.put("can_view", free);
+        detail.put("can_view", canView);
         // a paid gallery that is not bought shows its try-see pictures, at least its first (the cover)
-        detail.put("list", free ? all : new JSONArray(new ArrayList<>(all.subList(0, Math.min(all.size(), Math.max(1, tryCount))))));
+        detail.put("list", canView ? all : new JSONArray(new ArrayList<>(all.subList(0, Math.min(all.size(), Math.max(1, tryCount))))));
         detail.put("try_list", gallery.getBooleanValue("is_open_try_see") ? tries : new JSONArray());
         detail.put("comment_num", comments(gallery.getString("pics_content_id")).size());
         detail.put("is_praise", user != null && findIn("gallery_praises", gallery.getString("pics_content_id"), user.getIntValue("user_id")) != null ? "1" : "0");
@@ -121,21 +121,18 @@ class GalleryRoutes {
             return MagServer.fail("401", "请先登录");
         }
         JSONObject gallery = gallery(call.param("pics_content_id"));
-        int picId = call.intParam("pic_id", -1);
-        boolean known = false;
+        int picId = call.intParam("pic_id", 0);
+        boolean known = picId == 0 && gallery != null;
         for (Object o : gallery == null ? new JSONArray() : gallery.getJSONArray("list")) {
             known |= ((JSONObject) o).getIntValue("pics_id") == picId;
         }
         if (!known) {
             return MagServer.fail("404", "图片不存在");
         }
-        for (Object o : data.getJSONArray("gallery_bought")) {
-            JSONObject row = (JSONObject) o;
-            if (row.getString("pics_content_id").equals(gallery.getString("pics_content_id")) && row.getIntValue("user_id") == user.getIntValue("user_id") && row.getIntValue("pic_id") == picId) {
-                return MagServer.ok(new JSONObject());
-            }
+        if (bought(gallery, user, picId)) {
+            return MagServer.ok(new JSONObject());
         }
-        int price = gallery.getIntValue("single_pay_amount");
+        int price = gallery.getIntValue(picId == 0 ? "pay_amount" : "single_pay_amount");
         if (user.getIntValue("balance") < price) {
             return MagServer.fail("402", "余额不足");
         }
@@ -146,6 +143,17 @@ class GalleryRoutes {
         row.put("pic_id", picId);
         data.getJSONArray("gallery_bought").add(row);
         return MagServer.ok(new JSONObject());
+    }
+
+    /** Whether the user bought the picture of the gallery (pic_id 0: the whole gallery). */
+    private boolean bought(JSONObject gallery, JSONObject user, int picId) {
+        for (Object o : data.getJSONArray("gallery_bought")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("pics_content_id").equals(gallery.getString("pics_content_id")) && row.getIntValue("user_id") == user.getIntValue("user_id") && row.getIntValue("pic_id") == picId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject praise(MagServer.Call call, boolean add) {

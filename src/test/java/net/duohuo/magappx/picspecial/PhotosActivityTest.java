@@ -137,12 +137,23 @@ public class PhotosActivityTest {
     }
 
     @Test
-    public void aPaidGalleryNotBoughtShowsItsTrySeePicturesAndThePurchaseBox() {
+    public void aPaidGalleryShowsItsTrySeePicturesUntilItIsBoughtWithBalance() {
+        AppStart.login("alice", "alice123");
         PhotosActivity activity = open("3");
         assertEquals(2, pager(activity).getAdapter().getCount());
         assertEquals(" / 1", text(activity, R.id.tv_photo_total));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_box).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.try_see).getVisibility());
+
+        tap(activity.findViewById(R.id.purchase));
+        until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_box).getVisibility());
+        server.findUser(1).put("balance", 10);
+        tap(activity.findViewById(R.id.purchase));
+        until(() -> " / 3".equals(text(activity, R.id.tv_photo_total)));
+        assertEquals(View.GONE, activity.findViewById(R.id.vip_box).getVisibility());
+        assertEquals(4, server.findUser(1).getIntValue("balance"));
     }
 
     @Test

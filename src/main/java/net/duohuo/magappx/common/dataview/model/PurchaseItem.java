@@ -3,10 +3,12 @@ package net.duohuo.magappx.common.dataview.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Whether paid content may be seen, as its detail sends it: free, already viewable (bought), and whether
+ * Whether paid content may be seen, as its detail sends it: its id, free, already viewable (bought), and whether
  * a part may be seen first (try-see) and has been.
  */
 public class PurchaseItem {
+    @JSONField(name = "pics_content_id")
+    public String contentId;
     public boolean free;
     @JSONField(name = "can_view")
     public boolean canView;
