@@ -4,10 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The server stand-in's gallery calls: a gallery's detail (what the user may see of it: a paid gallery
@@ -15,7 +13,7 @@ import java.util.Map;
  * buying one, or without pic_id the whole gallery at its pay_amount (paid from the user's balance, none
  * unless a test gives some: without enough it is refused), praise and its cancel (once per user), the comments (page 1 also
  * gives the hot ones; the poster's only; hot, oldest or newest first) and adding one, the related
- * galleries of the same album, and the picture files. State is kept per gallery and user.
+ * galleries of the same album. State is kept per gallery and user.
  */
 class GalleryRoutes {
     private final MagServer server;
@@ -36,9 +34,6 @@ class GalleryRoutes {
         server.route("mag/info/v1/pics/showCommentv2", r::comments);
         server.route("mag/info/v1/pics/contentAddComment", r::addComment);
         server.route("mag/info/v1/pics/relatedPicList", r::related);
-        for (Map.Entry<String, Object> file : server.data.getJSONObject("gallery_files").entrySet()) {
-            server.file(file.getKey(), Base64.getDecoder().decode((String) file.getValue()));
-        }
     }
 
     private JSONObject gallery(String id) {

@@ -108,6 +108,10 @@ public class MagServer {
         ChatExtrasRoutes.register(this);
         ChatViewRoutes.register(this);
         MessageCentreRoutes.register(this);
+        // the picture files: the galleries' pictures and the users' heads (plain solid-colour placeholders)
+        for (Map.Entry<String, Object> file : data.getJSONObject("files").entrySet()) {
+            file(file.getKey(), java.util.Base64.getDecoder().decode((String) file.getValue()));
+        }
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it; returns the base url. */
