@@ -54,6 +54,7 @@ import net.duohuo.magappx.common.view.dialog.MagDialog;
 import net.duohuo.magappx.common.web.MallHelper;
 import net.duohuo.magappx.common.web.SimpleCookieJar;
 import net.duohuo.magappx.main.IndexTabActivity;
+import net.duohuo.magappx.main.login.UserApi;
 import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.magappx.video.util.Utils;
 
@@ -286,6 +287,10 @@ public class MajiaApplication extends MultiDexApplication {
         listRadius = IUtil.dip2px(getBaseContext(), getListRadius());
         assemblyRadius = IUtil.dip2px(getBaseContext(), getAssemblyRadius());
         LogUtil.setLog(false);
+        // A user still logged in from before gets the chat login that a login starts.
+        if (UserApi.checkLogin()) {
+            new UserApi(this).loginChat();
+        }
     }
 
 

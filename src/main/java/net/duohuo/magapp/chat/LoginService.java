@@ -18,7 +18,7 @@ public class LoginService {
 
     /** The account's conversations are there at once; its messages come once the chat server took the token. */
     public void login(final String account, final String token, final LoginStateCallback callback) {
-        core.getConversationService().load(account);
+        core.loggingIn(account, token);
         MagappChatCore.chatCall(API.Chat.unReadMsg, account, token).post(new Task<Result>() {
             @Override
             public void onResult(Result result) {

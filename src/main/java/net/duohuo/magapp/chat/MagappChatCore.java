@@ -66,6 +66,13 @@ public class MagappChatCore extends MagappChatAccount {
         return conversationManager;
     }
 
+    /** The account's calls carry it from the login's start, so a chat opened meanwhile gets its history. */
+    synchronized void loggingIn(String account, String token) {
+        this.account = account;
+        this.token = token;
+        conversationManager.load(account);
+    }
+
     synchronized void loggedIn(String account, String token, com.alibaba.fastjson.JSONArray unread) {
         this.account = account;
         this.token = token;

@@ -656,7 +656,15 @@ public class UserApi {
             preference.commit();
             // These follow-up steps need the new userId and tokens, which is why they run only
             // after commit().
-            getUserInfor();
+            getUserInfor(new UpdateChatCardInforCallBack() {
+                @Override
+                public void onUpdate() {
+                    // The caller runs once the user's information (the chat limits, the recall switch) is in.
+                    if (loginSuccessCallBack != null) {
+                        loginSuccessCallBack.onLogin();
+                    }
+                }
+            });
             setPushAlias();
             loginChat();
             BlackListActivity.initBlackList();
@@ -666,10 +674,6 @@ public class UserApi {
             userMap.put("userid", SafeJsonUtil.getString(result.getData(), "user_id"));
             userMap.put("userName", SafeJsonUtil.getString(result.getData(), "name"));
             Statistics.login(context, userMap, new HashMap<String, String>());
-            if (loginSuccessCallBack != null) {
-                loginSuccessCallBack.onLogin();
-            }
-
         }
     }
 
@@ -734,6 +738,11 @@ public class UserApi {
     }
 
     public void getUserInfor() {
+        getUserInfor(null);
+    }
+
+    /** The callback runs once the user's information is stored. */
+    public void getUserInfor(final UpdateChatCardInforCallBack callBack) {
         Net net = Net.url("https://app.sitehost.example/mag/user/v1/User/getUserInfo");
         net.param("id", Ioc.get(UserPreference.class).getUserId());
         net.showProgress(false);
@@ -867,6 +876,9 @@ public class UserApi {
                             Ioc.get(EventBus.class).fireEvent(ADDACCOUNT,preference.token,preference.head);
                         }
                     } catch (Exception e) {
+                    }
+                    if (callBack != null) {
+                        callBack.onUpdate();
                     }
                 }
             }

@@ -194,7 +194,7 @@ public class ConversationFragmentTest {
     public void goneGroupsAreDeletedAndOnlinePeersMarked() {
         AppStart.login("alice", "alice123");
         MagappConversationManager conversations = MagappChatCore.getInstance().getConversationService();
-        until(() -> MagappChatCore.getInstance().isLogin());
+        until(() -> MagappChatCore.getInstance().isConnected());
         conversations.createConversatinIfNotExist("user2", 1);
         conversations.createConversatinIfNotExist("1001", 2);
         conversations.createConversatinIfNotExist("999", 2);

@@ -87,7 +87,7 @@ public class ChatViewTest {
 
     private static void login(String account) {
         AppStart.login(account, account + "123");
-        until(() -> MagappChatCore.getInstance().isLogin());
+        until(() -> MagappChatCore.getInstance().isConnected());
     }
 
     private static ActivityController<ChatView> open(String id, boolean group) {
@@ -183,7 +183,9 @@ public class ChatViewTest {
     }
 
     @Test
-    public void loggedOutItAsksForTheLoginAndThenOpensTheChat() {
+    public void loggedOutItAsksForTheLoginAndThenOpensTheChatWithItsHistoryAndLimit() throws Exception {
+        say(1, "user2", 1, text("早上好"));
+        server.findUser(1).put("chat_send_config", JSONObject.parseObject("{\"is_open\":\"1\",\"chat_send_config\":{\"limit_count\":1}}"));
         ChatView view = open("2", false).get();
         Intent login = started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -193,6 +195,9 @@ public class ChatViewTest {
         tap(activity.findViewById(R.id.iv_check));
         tap(activity.findViewById(R.id.login));
         until(() -> view.conversation != null && view.conversation.getConversation().conversationId.equals("user2"));
+        assertEquals("1", view.chatCountV.getText().toString());
+        until(() -> !messages(view).isEmpty());
+        assertEquals("早上好", messages(view).get(0).getShowText());
     }
 
     @Test
@@ -414,6 +419,18 @@ public class ChatViewTest {
         until(() -> !UserApi.checkLogin());
         single.restart();
         assertTrue(single.get().isFinishing());
+    }
+
+    @Test
+    public void aUserStillLoggedInHasTheChatWhenTheAppStartsAgain() throws Exception {
+        say(2, "user1", 1, text("回来了吗"));
+        AppStart.user().userId = 1;
+        AppStart.user().token = "stored";
+        AppStart.user().setChatToken("ct-alice");
+        AppStart.user().commit();
+        AppStart.agree();
+        ChatView view = open("user2", false).get();
+        assertEquals("回来了吗", last(view).getShowText());
     }
 
     @Test
