@@ -37,6 +37,7 @@ class ChatExtrasRoutes {
         server.route("mag/operative/v1/Gift/userGivingGift", r::giveGift);
         server.route("mag/user/v1/Card/couponPage", r::coupons);
         server.route("mag/user/v1/userEmotionPackage/updateEmotionPackage", r::facePackages);
+        server.route("mag/user/v1/userEmotionPackage/mineEmotionPackagePage", call -> MagServer.page(r.seed.getJSONArray("emotion_packages"), call.intParam("page", 1), 20));
         server.route("mag/user/v1/user/checkChatTimesReport", r::checkReport);
         server.route("mag/user/v1/User/reportChatTimes", r::report);
         server.route("mag/user/v1/user/reportChatSendTimes", r::reportSend);

@@ -34,6 +34,7 @@ import net.duohuo.magapp.chat.message.model.MagappMessage;
 import net.duohuo.magapp.chat.message.model.MessageBean;
 import net.duohuo.magappx.AppStart;
 import net.duohuo.magappx.chat.activity.ChatMapActivity;
+import net.duohuo.magappx.chat.activity.MyFaceActivity;
 import net.duohuo.magappx.chat.util.audio.MediaPlayerManager;
 import net.duohuo.magappx.common.comp.picpick.PicPickAlbumActivity;
 import net.duohuo.magappx.common.view.CustomFaceLayout;
@@ -41,6 +42,7 @@ import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.magappx.main.user.CardPackageActivity;
 import net.duohuo.magappx.main.user.tool.RedPackSendActivity;
 import net.duohuo.magappx.main.user.view.GetWxIdDialog;
+import net.duohuo.magappx.video.videorecord.VideoRecordActivity;
 import net.duohuo.magappx.video.videorecord.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -88,7 +91,7 @@ public class ChatViewExtrasTest {
 
     private static void login() {
         AppStart.login("alice", "alice123");
-        until(() -> MagappChatCore.getInstance().isLogin());
+        until(() -> MagappChatCore.getInstance().isConnected());
     }
 
     private static ChatView open(String id, String goods) {
@@ -378,6 +381,31 @@ public class ChatViewExtrasTest {
     }
 
     @Test
+    public void aFacePackageAddedInMyFacesJoinsTheFacePanel() {
+        login();
+        ChatView view = open("user2", null);
+        tap(view.chatFace);
+        tap(view.findViewById(R.id.addface));
+        ActivityController<MyFaceActivity> faces = Robolectric.buildActivity(MyFaceActivity.class, shadowOf(view).getNextStartedActivity()).setup();
+        GridView packages = faces.get().findViewById(R.id.grid);
+        until(() -> packages.getAdapter().getCount() == 1);
+        packages.performItemClick(null, 0, 0);
+        faces.pause().stop().destroy();
+        assertEquals(2, view.facePageV.getAdapter().getCount());
+        assertEquals("[猫笑]", new SharedPreferencesUtil().getAllFace("1").getJSONObject(0).getJSONArray("emotions").getJSONObject(0).getString("emotion"));
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraIsSent() {
+        login();
+        ChatView view = open("user2", null);
+        answer(view, menu(view, "拍照"), VideoRecordActivity.class, camera -> tap(camera.findViewById(R.id.send)));
+        JSONObject content = sent(view).getContent();
+        assertEquals(480, content.getIntValue("width"));
+        assertEquals(640, content.getIntValue("height"));
+    }
+
+    @Test
     public void aRedPacketPaidForIsSent() {
         login();
         server.findUser(1).put("balance", 2);
@@ -443,6 +471,8 @@ public class ChatViewExtrasTest {
         assertEquals("0", view.chatCountV.getText().toString());
         assertEquals(View.VISIBLE, view.chatForbidView.getVisibility());
         assertEquals(View.VISIBLE, view.chatCardBuyLayout.getVisibility());
+        AppStart.settle();
+        assertTrue(view.chatMainRecyclerView.getHeight() > 0);
 
         tap(view.chatForbidView);
         AlertDialog buy = dialog();
