@@ -741,7 +741,7 @@ public class UserApi {
         getUserInfor(null);
     }
 
-    /** The callback runs once the user's information is stored. */
+    /** The callback runs once the server has answered (and the user's information is stored). */
     public void getUserInfor(final UpdateChatCardInforCallBack callBack) {
         Net net = Net.url("https://app.sitehost.example/mag/user/v1/User/getUserInfo");
         net.param("id", Ioc.get(UserPreference.class).getUserId());
@@ -877,9 +877,9 @@ public class UserApi {
                         }
                     } catch (Exception e) {
                     }
-                    if (callBack != null) {
-                        callBack.onUpdate();
-                    }
+                }
+                if (callBack != null) {
+                    callBack.onUpdate();
                 }
             }
         });
