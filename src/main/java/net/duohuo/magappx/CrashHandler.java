@@ -7,7 +7,8 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 /**
- * Writes an uncaught exception to crash.log in the app's files, then hands it to the handler before it.
+ * Writes an uncaught exception to crash.log in the app's files, then hands it to the handler before it (or prints it
+ * when there is none).
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -20,6 +21,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         if (before != null) {
             before.uncaughtException(thread, e);
+        } else {
+            e.printStackTrace();
         }
     }
 }
