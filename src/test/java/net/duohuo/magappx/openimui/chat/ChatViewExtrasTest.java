@@ -177,7 +177,7 @@ public class ChatViewExtrasTest {
 
     /** The device's media store: one picture or one video. */
     public static class Media extends ContentProvider {
-        static String picture;
+        public static String picture;
         static String video;
 
         @Override
