@@ -2,16 +2,14 @@ package net.duohuo.magappx.common.view.popup;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.UrlScheme;
 
 /**
- * A pushed message shown over the current screen: its title and text, a button that opens its link and
+ * A pushed message shown over the current screen: its title and text, a button that opens its link (an app page or a web address) and
  * one that closes it.
  */
 public class PushPopupWindow extends Dialog {
@@ -31,9 +29,7 @@ public class PushPopupWindow extends Dialog {
                 if (callback != null) {
                     callback.callBack();
                 }
-                if (!TextUtils.isEmpty(link)) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                }
+                UrlScheme.toUrl(activity, link);
                 dismiss();
             }
         });
