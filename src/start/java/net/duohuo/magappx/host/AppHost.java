@@ -91,6 +91,8 @@ public class AppHost {
         app.getSharedPreferences("is_user_commit", Context.MODE_PRIVATE).edit()
                 .putBoolean("isOk", true).putBoolean("123", true).commit();
         app.init();
+        // this device has none of Fresco's native code: JPEGs are resized by its Java transcoder
+        com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
         // the device's media player takes any source (a player is not rebuilt: nothing is decoded)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         device(app);
