@@ -177,6 +177,7 @@ public class AppHost {
             case "longtap":
                 boolean item = words.length > 2 && words[2].matches("\\d+");
                 View view = find(activity, item || words.length < 3 ? words[1] : words[1] + " " + words[2]);
+                view = item ? listIn(view) : view;
                 if (item && view instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int n = Integer.parseInt(words[2]);
@@ -242,6 +243,21 @@ public class AppHost {
         } else {
             view.performClick();
         }
+    }
+
+    /** The list (or grid, or recycler) that is this view or the first one on screen inside it (a pager's shown page). */
+    private static View listIn(View view) {
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View list = child.getGlobalVisibleRect(new android.graphics.Rect()) ? listIn(child) : null;
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The view with this id name (the app's, then android's) or else showing this text: on the popup, the dialog, the screen. */
@@ -323,15 +339,19 @@ public class AppHost {
             if (current().isFinishing()) {
                 Activity done = current();
                 IntentForResult start = started.remove(started.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                // as Android does: the finishing screen pauses, the one below comes back, then the finishing one ends
+                ActivityController<? extends Activity> finishing = stack.remove(stack.size() - 1).pause();
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart();
+                    if (start.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).resume();
+                }
+                finishing.stop().destroy();
                 if (stack.isEmpty()) {
                     return;
                 }
-                stack.get(stack.size() - 1).restart();
-                if (start.requestCode >= 0) {
-                    shadowOf(current()).receiveResult(start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                }
-                stack.get(stack.size() - 1).resume();
                 continue;
             }
             Thread.sleep(50);
