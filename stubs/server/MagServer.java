@@ -108,7 +108,7 @@ public class MagServer {
         ChatExtrasRoutes.register(this);
         ChatViewRoutes.register(this);
         MessageCentreRoutes.register(this);
-        // the picture files: the galleries' pictures and the users' heads (plain solid-colour placeholders)
+        // the picture files: every picture data.json names (plain solid-colour placeholders)
         for (Map.Entry<String, Object> file : data.getJSONObject("files").entrySet()) {
             file(file.getKey(), java.util.Base64.getDecoder().decode((String) file.getValue()));
         }

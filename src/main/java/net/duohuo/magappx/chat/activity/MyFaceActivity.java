@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
@@ -18,7 +19,7 @@ import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.magappx.video.videorecord.util.SharedPreferencesUtil;
 
 /**
- * My faces: the face packages the server offers; a tap adds one to the user's saved packages, which the
+ * My faces: the face packages the server offers; a tap adds one to the user's saved packages (once), which the
  * chat's face panel shows once told (FACH_Add_CHANGE, fired on leaving).
  */
 public class MyFaceActivity extends MagBaseActivity {
@@ -37,8 +38,15 @@ public class MyFaceActivity extends MagBaseActivity {
             String userId = "" + Ioc.get(UserPreference.class).userId;
             SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil();
             JSONArray faces = preferencesUtil.getAllFace(userId);
-            faces.add(packages.getJSONObject(position));
-            preferencesUtil.saveAllFace(userId, faces);
+            JSONObject face = packages.getJSONObject(position);
+            boolean saved = false;
+            for (int i = 0; i < faces.size(); i++) {
+                saved |= face.getString("id").equals(faces.getJSONObject(i).getString("id"));
+            }
+            if (!saved) {
+                faces.add(face);
+                preferencesUtil.saveAllFace(userId, faces);
+            }
             finish();
         });
         Net.url(API.Chat.mineEmotionPackagePage).param("page", 1).get(new Task<Result>() {

@@ -390,6 +390,7 @@ public class ChatViewExtrasTest {
         GridView packages = faces.get().findViewById(R.id.grid);
         until(() -> packages.getAdapter().getCount() == 1);
         packages.performItemClick(null, 0, 0);
+        packages.performItemClick(null, 0, 0);
         faces.pause().stop().destroy();
         assertEquals(2, view.facePageV.getAdapter().getCount());
         assertEquals("[猫笑]", new SharedPreferencesUtil().getAllFace("1").getJSONObject(0).getJSONArray("emotions").getJSONObject(0).getString("emotion"));
