@@ -6,14 +6,12 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,7 +27,6 @@ import com.alibaba.fastjson.JSONObject;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.util.PhotoUtil;
 import net.duohuo.magapp.R;
-import net.duohuo.magapp.chat.MagappChatCore;
 import net.duohuo.magapp.chat.message.model.MagappMessage;
 import net.duohuo.magapp.chat.message.model.MessageBean;
 import net.duohuo.magappx.AppStart;
@@ -61,12 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 
 import server.MagServer;
 
 import static net.duohuo.magappx.AppStart.tap;
 import static net.duohuo.magappx.AppStart.until;
+import static net.duohuo.magappx.openimui.chat.ChatViewTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,22 +87,11 @@ public class ChatViewExtrasTest {
     }
 
     private static void login() {
-        AppStart.login("alice", "alice123");
-        until(() -> MagappChatCore.getInstance().isConnected());
+        ChatViewTest.login("alice");
     }
 
     private static ChatView open(String id, String goods) {
-        Intent intent = new Intent(Ioc.getApplicationContext(), ChatView.class);
-        intent.putExtra("id", id).putExtra("group", "false").putExtra("name", "").putExtra("goods", goods);
-        ChatView view = Robolectric.buildActivity(ChatView.class, intent).setup().get();
-        AppStart.settle();
-        idle(500);
-        AppStart.settle();
-        return view;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return ChatViewTest.open(id, false, goods).get();
     }
 
     private static MagappMessage sent(ChatView view) {

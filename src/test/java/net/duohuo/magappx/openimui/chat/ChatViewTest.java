@@ -85,14 +85,19 @@ public class ChatViewTest {
         server.stop();
     }
 
-    private static void login(String account) {
+    static void login(String account) {
         AppStart.login(account, account + "123");
         until(() -> MagappChatCore.getInstance().isConnected());
     }
 
     private static ActivityController<ChatView> open(String id, boolean group) {
+        return open(id, group, null);
+    }
+
+    /** The chat with this user or group; goods, when given, is the goods JSON the chat is opened about. */
+    static ActivityController<ChatView> open(String id, boolean group, String goods) {
         Intent intent = new Intent(Ioc.getApplicationContext(), ChatView.class);
-        intent.putExtra("id", id).putExtra("group", String.valueOf(group)).putExtra("name", "");
+        intent.putExtra("id", id).putExtra("group", String.valueOf(group)).putExtra("name", "").putExtra("goods", goods);
         ActivityController<ChatView> controller = Robolectric.buildActivity(ChatView.class, intent).setup();
         AppStart.settle();
         idle(500);
@@ -100,7 +105,7 @@ public class ChatViewTest {
         return controller;
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
