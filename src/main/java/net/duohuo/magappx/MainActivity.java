@@ -1,6 +1,7 @@
 package net.duohuo.magappx;
 
 import android.app.ActionBar;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -123,9 +124,11 @@ public class MainActivity extends MagBaseActivity {
 
     @OnClick(R.id.tts_play)
     public void ttsPlayClick() {
-        // This call throws on platforms without picture-in-picture support and when the activity
-        // does not allow it.
-        this.enterPictureInPictureMode();
+        // Picture-in-picture needs API 24 and a device that supports it; elsewhere the tap does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            this.enterPictureInPictureMode();
+        }
 
     }
 

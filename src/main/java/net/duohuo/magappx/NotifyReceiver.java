@@ -35,11 +35,13 @@ public class NotifyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Activity mCurrentActivity = Ioc.get(ActivityManager.class).getCurrentActivity();
-        // The JSON from "ummessage" must have body.extra, or the chained getJSONObject calls throw
-        // a NullPointerException.
+        // Without "ummessage" or its body.extra there is no alert level, and the push only refreshes
+        // the unread count.
         JSONObject msg = JSON.parseObject(intent.getStringExtra("msg"));
         JSONObject ummessage = JSON.parseObject(intent.getStringExtra("ummessage"));
-        String alertlevel = ummessage.getJSONObject("body").getJSONObject("extra").getString("alertlevel");
+        JSONObject body = ummessage == null ? null : ummessage.getJSONObject("body");
+        JSONObject extra = body == null ? null : body.getJSONObject("extra");
+        String alertlevel = extra == null ? null : extra.getString("alertlevel");
         if ("notify".equals(alertlevel)) {
             String title = msg.getString("title");
             String text = msg.getString("text");

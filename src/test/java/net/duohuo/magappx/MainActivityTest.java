@@ -1,6 +1,7 @@
 package net.duohuo.magappx;
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,8 +70,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void thePlayButtonEntersPictureInPictureAndHidesItself() {
+    public void thePlayButtonEntersPictureInPictureWhereTheDeviceHasItAndHidesItself() {
         View play = activity.findViewById(R.id.tts_play);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, false);
+        AppStart.tap(play);
+        assertFalse(activity.isInPictureInPictureMode());
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         AppStart.tap(play);
         assertTrue(activity.isInPictureInPictureMode());
         controller.pause().resume();

@@ -2,6 +2,7 @@ package net.duohuo.magappx;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import server.MagServer;
 import static net.duohuo.magappx.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyReceiverTest {
@@ -81,6 +84,16 @@ public class NotifyReceiverTest {
 
         AppStart.tap(popup.findViewById(R.id.close));
         assertFalse(NotifyReceiver.isDialogShow);
+    }
+
+    @Test
+    public void aPushWithoutAnAlertLevelShowsNoPopup() {
+        int tracked = UTrack.getInstance(null).getClicked().size();
+        Ioc.getApplicationContext().sendBroadcast(new Intent("net.duohuo.magapp.action.PUSH").putExtra("msg", "{\"title\":\"活动\"}"));
+        Ioc.getApplicationContext().sendBroadcast(push("m4", "notify").putExtra("ummessage", "{\"msg_id\":\"m4\",\"body\":{}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popups().isEmpty());
+        assertEquals(tracked + 1, UTrack.getInstance(null).getClicked().size());
     }
 
     @Test

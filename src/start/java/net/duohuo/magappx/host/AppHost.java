@@ -151,8 +151,9 @@ public class AppHost {
         stack.add(Robolectric.buildActivity(cls, start.intent).setup());
     }
 
-    /** The device: the manifest's permissions granted, a last known location, one picture in the picture store. */
+    /** The device: the manifest's permissions granted, picture-in-picture, a last known location, one picture in the picture store. */
     private void device(Context app) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         shadowOf((android.app.Application) app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         String[] lngLat = System.getProperty("location", "120.15,30.27").split(",");

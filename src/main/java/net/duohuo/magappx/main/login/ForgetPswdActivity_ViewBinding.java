@@ -81,7 +81,7 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     target.phonetipsV = Utils.findRequiredView(source, R.id.phonetips, "field 'phonetipsV'");
     // Only a method is bound here, so no activity field receives this view; the private field is
     // what lets unbind() clear its listener.
-    view = Utils.findRequiredView(source, R.id.login, "method 'codeGet'");
+    view = Utils.findRequiredView(source, R.id.get_code, "method 'codeGet'");
     view7f090a87 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

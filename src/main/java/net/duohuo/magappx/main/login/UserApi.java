@@ -280,11 +280,7 @@ public class UserApi {
                             }
                         }
                     }
-                }
-                // This check starts a new if chain rather than continuing the 1006 branch. A 1006
-                // result therefore also reaches the final else and is passed to
-                // handlerLoginResult.
-                if (need_bind_phone.equals(code)) {
+                } else if (need_bind_phone.equals(code)) {
                     // 需要绑定手机号
                     if(checkFastUmengLogin(context)){
                         UVerifyLoginActivity.verifyLogin(context, accountType, Constants.LOGIN_WX_BIND_PHONE, openId, accessToken, nikeName, headUrl,
@@ -318,8 +314,8 @@ public class UserApi {
     }
 
     /**
-     * QQ login. It mirrors wxLogin, but the 1006 branch is chained with the others, so a 1006
-     * result is not also passed to handlerLoginResult.
+     * QQ login. It mirrors wxLogin: a 1006 result goes to registration and is not also passed to
+     * handlerLoginResult.
      */
     public void qqLogin(final String openId, final String accessToken, String phone, String code, String quickLogintoken,
                         final String accountType, final String nikeName, final String headUrl, LoginCallBack loginSuccess) {

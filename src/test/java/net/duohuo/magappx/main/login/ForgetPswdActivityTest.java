@@ -42,7 +42,7 @@ public class ForgetPswdActivityTest {
 
     private void ask(String phone) {
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
-        AppStart.tap(activity.findViewById(R.id.login));
+        AppStart.tap(activity.findViewById(R.id.get_code));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class UserApiTest {
         assertEquals("wx_register", register.getStringExtra("type"));
         assertEquals("wx", register.getStringExtra("qqWx"));
         assertEquals("Neo", register.getStringExtra("name"));
-        until(() -> fails == 1);
+        assertEquals(0, fails);
 
         new UserApi(screen).qqLogin("qq-new", "at", null, null, null, null, "Neo", "/h.jpg", callBack);
         assertEquals("qq_register", nextScreen().getStringExtra("type"));
