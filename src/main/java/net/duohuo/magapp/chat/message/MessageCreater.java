@@ -86,7 +86,7 @@ public class MessageCreater {
     }
 
     public MagVideoMessage createVideoMessage(File video, File cover, int duration, int sizeKb, int width, int height) {
-        return new MagVideoMessage(bean(4, content("path", video.getAbsolutePath(), "cover", cover.getAbsolutePath(),
+        return new MagVideoMessage(bean(4, content("path", video.getAbsolutePath(), "cover", cover.getPath().isEmpty() ? null : cover.getAbsolutePath(),
                 "duration", duration, "size", sizeKb, "width", width, "height", height)));
     }
 

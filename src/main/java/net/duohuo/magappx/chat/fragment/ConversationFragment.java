@@ -301,12 +301,12 @@ public class ConversationFragment extends TabFragment {
 							if ("chat".equals(notifyConversation.getCode())) {
 								UrlSchemeProxy.chatApply(getActivity()).go();
 							} else if ("job".equals(notifyConversation.getCode())) {
-								// When job_message_list is empty the fallback still prefixes that
-								// same empty value, so the URL becomes only the appended path.
+								// When job_message_list is empty the fallback is the message list
+								// page on the site's main host.
 								String url = Ioc.get(SiteConfig.class).job_message_list;
 								if (TextUtils.isEmpty(url)) {
 
-									url = Ioc.get(SiteConfig.class).job_message_list + "h5#/pages/index/message-list";
+									url = API.basePre + "h5#/pages/index/message-list";
 								}
 								UrlScheme.toUrl(getActivity(), url);
 							} else {

@@ -473,7 +473,16 @@ public class ChatView extends MagBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent rebuilds the view, listeners and adapter for the chat it names.
+        setIntent(intent);
+        // A new intent rebuilds the view, listeners and adapter for the chat it names, read as
+        // preInitView reads it (a single chat's id in the user-prefixed form).
+        id = intent.getStringExtra("id");
+        name = intent.getStringExtra("name");
+        type = intent.getStringExtra("type");
+        String group = intent.getStringExtra("group");
+        isGroup = group == null ? intent.getBooleanExtra("group", false) : group.equals("true");
+        id = isGroup ? id : id.replace(getString(R.string.app_code), "");
+        id = isGroup || id.startsWith(MagappChatCore.user_prefix) ? id : MagappChatCore.user_prefix + id;
         initview(intent);
         mesgListen();
         initAdapter();
@@ -1676,9 +1685,11 @@ public class ChatView extends MagBaseActivity {
                 try {
                     FileInputStream fis = new FileInputStream(new File(localPath));
                     int fileSize = fis.available();
+                    fis.close();
                     MagAudioMessage magAudioMessage = messageCreater.createAudioMessage(file, intSeconds);
                     conversation.sendMessage(magAudioMessage, onSendCallback);
                 } catch (Exception e) {
+                    Ioc.get(IDialog.class).showToastShort(getActivity(), "语音发送失败");
                 }
                 moveToLast();
                 refreshAdapter();
@@ -1703,13 +1714,15 @@ public class ChatView extends MagBaseActivity {
                 chatInputFrame.setSelection(chatInputFrame.getText().length());
 
                 // The keyboard is shown after a 400 ms delay on a Timer thread, so focus and the
-                // span are in place before it opens.
-                new Timer().schedule(new TimerTask() {
+                // span are in place before it opens; the timer then ends its thread.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager =
                                 (InputMethodManager) chatInputFrame.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(chatInputFrame, 0);
+                        timer.cancel();
 
                     }
                 }, 400);
@@ -1736,6 +1749,7 @@ public class ChatView extends MagBaseActivity {
                             // real bitmap.
                             options.inJustDecodeBounds = true;
                             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+                            fis.close();
                             int width = options.outWidth;
                             int height = options.outHeight;
                             int reqWidth = width;
@@ -1776,18 +1790,20 @@ public class ChatView extends MagBaseActivity {
                             }
                             conversation.sendMessage(imageMessage, onSendCallback);
                         } catch (Exception e) {
+                            Ioc.get(IDialog.class).showToastShort(getActivity(), "图片发送失败");
                         }
                     }
                 } else {// 发送本地视频
-                    // For video only the first selected path is used. The first frame is saved as
-                    // a cover image, and the size is sent in KB.
+                    // For video only the first selected path is used. The first frame, when it
+                    // can be read, is saved as a cover image and gives the width and height (0
+                    // without one); the file size is sent in KB.
                     File file = new File(array.getString(0));
                     Bitmap bitmap = PhotoUtil.getVideoAtTime(file.getAbsolutePath());
                     String first_frame = "";
                     if (bitmap != null) {
                         first_frame = ImageUtil.saveBitmapFile(bitmap);
                     }
-                    MagVideoMessage magVideoMessage = conversation.getMessageCreater().createVideoMessage(file, new File(first_frame), Integer.parseInt(data.getStringExtra("duration")), (int) file.length() / 1024, bitmap.getWidth(), bitmap.getHeight());
+                    MagVideoMessage magVideoMessage = conversation.getMessageCreater().createVideoMessage(file, new File(first_frame), Integer.parseInt(data.getStringExtra("duration")), (int) file.length() / 1024, bitmap == null ? 0 : bitmap.getWidth(), bitmap == null ? 0 : bitmap.getHeight());
                     conversation.sendMessage(magVideoMessage, onSendCallback);
                 }
             }

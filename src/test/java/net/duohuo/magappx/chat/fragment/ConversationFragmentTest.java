@@ -177,6 +177,16 @@ public class ConversationFragmentTest {
     }
 
     @Test
+    public void theJobRowOpensTheJobMessagesOnTheSiteWithoutALinkOfItsOwn() {
+        server.data.getJSONObject("user_notifies").getJSONArray("1")
+                .add(new com.alibaba.fastjson.JSONObject().fluentPut("code", "job").fluentPut("name", "招聘").fluentPut("count", 1));
+        AppStart.login("alice", "alice123");
+        openMessageTab();
+        until(() -> names().contains("招聘"));
+        assertEquals("https://app.portx.example/h5#/pages/index/message-list", click(names().indexOf("招聘")).getDataString());
+    }
+
+    @Test
     public void pullRefreshesWithAToastAndLogoutClearsTheRows() {
         AppStart.login("alice", "alice123");
         openMessageTab();

@@ -284,6 +284,18 @@ public class ChatViewExtrasTest {
         assertEquals(320, content.getIntValue("width"));
         assertTrue(content.getString("url").endsWith("clip.mp4"));
         assertTrue(content.getString("cover_url").endsWith(".jpg"));
+
+        // a video whose first frame can't be read goes without a cover
+        Media.video = picture("blank.mp4", 16, 16).getAbsolutePath();
+        ChatView other = open("user3", null);
+        answer(other, menu(other, "相册"), PicPickAlbumActivity.class, album -> {
+            ((GridView) album.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+            tap(album.findViewById(R.id.send));
+        });
+        content = sent(other).getContent();
+        assertTrue(content.getString("url").endsWith("blank.mp4"));
+        assertEquals(0, content.getIntValue("width"));
+        assertNull(content.getString("cover_url"));
     }
 
     @Test

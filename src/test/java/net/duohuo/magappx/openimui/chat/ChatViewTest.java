@@ -213,12 +213,18 @@ public class ChatViewTest {
         notifications.notify(2, new Notification());
         poll();
         assertEquals(1, MagappChatCore.getInstance().getConversationService().getConversation("user2", 1).getUnreadCount());
-        ChatView view = open("2", false).get();
+        ActivityController<ChatView> chat = open("2", false);
+        ChatView view = chat.get();
         until(() -> "老同学".equals(title(view)));
         assertEquals("user2", ChatView.current_chat_id);
         assertEquals("你好", ((TextView) row(view, 0).findViewById(R.id.content)).getText().toString());
         assertEquals(0, view.conversation.getUnreadCount());
         assertNull(shadowOf(notifications).getNotification(2));
+
+        chat.newIntent(new Intent(view, ChatView.class).putExtra("id", "1001").putExtra("group", "true"));
+        AppStart.settle();
+        assertEquals("1001", view.conversation.getConversation().conversationId);
+        assertEquals("1001", ChatView.current_chat_id);
         view.finish();
         assertEquals("nobody", ChatView.current_chat_id);
     }
