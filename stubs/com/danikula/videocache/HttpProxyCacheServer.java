@@ -27,6 +27,9 @@ public class HttpProxyCacheServer {
     public void registerCacheListener(CacheListener listener, String url) {
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+    }
+
     public static class Builder {
         private File cacheDirectory;
         private long maxCacheSize = 512L * 1024 * 1024;

@@ -126,6 +126,13 @@ public class PhotosActivity extends MagBaseActivity {
     private MagListView commentListView;
 
     private MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** The music's listener on the app-wide cache proxy; taken off it again at destroy. */
+    private final CacheListener cacheListener = new CacheListener() {
+        @Override
+        public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
+
+        }
+    };
     private boolean hasMusic;
     private boolean openMusic = false;
     private boolean needUpdatePart;
@@ -300,9 +307,9 @@ public class PhotosActivity extends MagBaseActivity {
                         initMediaPlayer();
                     }
 
-                    // Each reload adds another listener without removing the old ones. Every
-                    // callback here writes the same fields, so the repeats just redo the same
-                    // work.
+                    // A reload replaces the listener of the earlier load, whose purchase box and
+                    // purchase bean are gone.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -555,12 +562,9 @@ public class PhotosActivity extends MagBaseActivity {
             }
             HttpProxyCacheServer proxy = MajiaApplication.getProxy(this);
             try {
-                proxy.registerCacheListener(new CacheListener() {
-                    @Override
-                    public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-
-                    }
-                }, galleryBean.getMusic());
+                // A reload registers it once more for its music, so the earlier registration goes first.
+                proxy.unregisterCacheListener(cacheListener);
+                proxy.registerCacheListener(cacheListener, galleryBean.getMusic());
                 // A reload runs this again, so any playing track is paused and reset before the
                 // new source is set. reset() must come before setDataSource() on a used player.
                 if (mMediaPlayer.isPlaying()) {
@@ -599,18 +603,17 @@ public class PhotosActivity extends MagBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // After stop() the player needs preparing again before start() works. Only a reload calls
-        // initMediaPlayer, which reset()s and prepares it again.
-        stopMediaPlayer();
+        // Paused, not stopped: a stopped player would need preparing again before start() works,
+        // and only a reload prepares it.
+        pauseMediaPlayer();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is created for every instance but released only when music was set up.
-        if (hasMusic) {
-            mMediaPlayer.release();
-        }
+        // The player is created for every instance, so it is released whether music was set up or not.
+        mMediaPlayer.release();
+        MajiaApplication.getProxy(this).unregisterCacheListener(cacheListener);
         Ioc.get(EventBus.class).unregisterListener("loginSuccess", getClass().getSimpleName());
     }
 
@@ -833,6 +836,10 @@ public class PhotosActivity extends MagBaseActivity {
 
     public void openCommentPopup() {
         final Activity activity = getActivity();
+        // Nothing to comment on before the detail has loaded.
+        if (galleryBean == null) {
+            return;
+        }
         // The content id is taken when the popup opens, so the comment goes to the gallery that
         // was on screen then.
         final String contentId = galleryBean.getPicsContentId();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -54,6 +55,7 @@ import static net.duohuo.magappx.AppStart.tap;
 import static net.duohuo.magappx.AppStart.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,7 +197,7 @@ public class PhotosActivityTest {
     }
 
     @Test
-    public void musicTogglesAndPausesOnTheAdPage() {
+    public void musicTogglesAndPausesOnTheAdPage() throws Exception {
         PhotosActivity activity = open("1");
         ImageView music = activity.findViewById(R.id.iv_music);
         assertEquals(View.VISIBLE, music.getVisibility());
@@ -205,6 +207,20 @@ public class PhotosActivityTest {
         assertEquals(R.drawable.gallery_music_off, icon(music));
         pager(activity).setCurrentItem(0);
         assertEquals(R.drawable.gallery_music_on, icon(music));
+        tap(music);
+        assertEquals(R.drawable.gallery_music_off, icon(music));
+
+        // left with the music on and back again: the next page plays on, and a tap stops it (the
+        // device's player keeps the real one's states: start() fails on a stopped player)
+        java.lang.reflect.Field player = PhotosActivity.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        shadowOf((MediaPlayer) player.get(activity)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        later();
+        tap(music);
+        controller.pause().stop().restart().start().resume();
+        pager(activity).setCurrentItem(1);
+        assertEquals(R.drawable.gallery_music_on, icon(music));
+        later();
         tap(music);
         assertEquals(R.drawable.gallery_music_off, icon(music));
     }
@@ -229,6 +245,13 @@ public class PhotosActivityTest {
     @Test
     public void aCommentWrittenInTheEditorJoinsTheOpenList() {
         AppStart.login("alice", "alice123");
+        // a gallery whose detail failed to load opens no comment editor
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), PhotosActivity.class).putExtra("galleryId", "999");
+        PhotosActivity failed = Robolectric.buildActivity(PhotosActivity.class, missing).setup().get();
+        AppStart.settle();
+        tap(failed.findViewById(R.id.ll_comment));
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
         PhotosActivity activity = open("1");
         tap(activity.findViewById(R.id.comment_number));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

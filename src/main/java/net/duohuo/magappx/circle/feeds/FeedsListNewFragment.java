@@ -93,7 +93,7 @@ public class FeedsListNewFragment extends TabFragment {
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!t.getResult().cache && !isRegistEevent){
+                    if(!t.getResult().cache && !isRegistEevent && isAdded()){
                         isRegistEevent = true;
                         //收到新动态时插入到列表顶部
                         Ioc.get(EventBus.class).registerListener("ADD_TO_FEEDS_CONTENT", FeedsListNewFragment.this.getClass().getSimpleName() + FeedsListNewFragment.this.hashCode(), new OnEventListener(){

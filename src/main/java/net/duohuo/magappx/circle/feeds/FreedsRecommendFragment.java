@@ -91,7 +91,7 @@ public class FreedsRecommendFragment extends TabFragment  {
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!task.getResult().cache && !isRegistEevent) {
+                    if (!task.getResult().cache && !isRegistEevent && isAdded()) {
                         isRegistEevent = true;
                         // The key combines class name and hash code so each instance has its own
                         // listener; onDestroy unregisters with the same key.
