@@ -87,10 +87,10 @@ public class SendLiveMsgActivity extends LyeahActivity {
             }
         });
         // A prefilled "msg" extra (such as an "@name" reply) is set as the text, with the cursor
-        // at the start.
+        // after it.
         if (!TextUtils.isEmpty(msg)) {
             commentV.setText(msg);
-            commentV.setSelection(0);
+            commentV.setSelection(msg.length());
         }
         IUtil.delayShowSoftInput(commentV);
         faceLayout.bindFunction(commentV, new FaceGroupLayout.CustomFaceClick() {

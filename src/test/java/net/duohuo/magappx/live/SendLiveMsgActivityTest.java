@@ -62,7 +62,7 @@ public class SendLiveMsgActivityTest {
         EditText comment = activity.findViewById(R.id.comment);
         TextView send = activity.findViewById(R.id.send);
         assertEquals(activity.getColor(R.color.grey_dark), send.getCurrentTextColor());
-        // The cursor stands before the mention: the reply and a face go in front of it.
+        // The cursor stands after the mention: the reply and a face follow it.
         comment.getText().insert(comment.getSelectionStart(), "好的");
         AppStart.tap(activity.findViewById(R.id.faceV));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -70,7 +70,7 @@ public class SendLiveMsgActivityTest {
         assertEquals(View.VISIBLE, faces.getVisibility());
         faces.performItemClick(faces.getChildAt(2), 2, faces.getItemIdAtPosition(2));
         AppStart.tap(send);
-        assertEquals("[好的[嘿哈]@bob]", sent.toString());
+        assertEquals("[@bob好的[嘿哈]]", sent.toString());
         assertTrue(activity.isFinishing());
         assertNull(SendLiveMsgActivity.commentCallBack);
 

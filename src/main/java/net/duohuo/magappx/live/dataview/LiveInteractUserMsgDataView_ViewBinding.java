@@ -3,7 +3,7 @@ package net.duohuo.magappx.live.dataview;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import net.duohuo.magapp.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

@@ -164,6 +164,9 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
      * hides.
      */
     public abstract static class AliyunListVideoViewHolder<V> extends RecyclerView.ViewHolder {
+        /** The loading bar's pulse of the last bind; a new bind cancels it before starting its own. */
+        ObjectAnimator loadingAnimator;
+
         public AliyunListVideoViewHolder(View itemView) {
             super(itemView);
         }
@@ -412,9 +415,9 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             rate_16_9 = 16f / 9f;
             displayWidth = IUtil.getDisplayWidth();
             displayHeight = IUtil.getDisplayHeight();
-            tvPraiseCount.setShadowLayer(8, 3, 3, R.color.grey_shallow);
-            tvCommentCount.setShadowLayer(8, 3, 3, R.color.grey_shallow);
-            tvShare.setShadowLayer(8, 3, 3, R.color.grey_shallow);
+            tvPraiseCount.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
+            tvCommentCount.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
+            tvShare.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
             statusHeight = IUtil.getStatusHeight();
             loadingView = itemView.findViewById(R.id.loading_view);
 
@@ -634,12 +637,10 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                     if (loadListener != null) {
                         int position = (int) holderRootView.getTag();
                         VideoItem videoListBean = (VideoItem) mVideoListBeanItems.get(position);
-                        // The digest and top flags are read with the key as the JSON source, not
-                        // from the item's show object.
                         loadListener.onClickContent(TextFaceUtil.removeALabel(SafeJsonUtil.getString(videoListBean.show,"content")),
                                 SafeJsonUtil.parseList(videoListBean.show.getJSONArray("topic"), Topic.class),
-                                SafeJsonUtil.getInteger("digest"),
-                                SafeJsonUtil.getInteger("top"),
+                                SafeJsonUtil.getInteger(videoListBean.show, "digest"),
+                                SafeJsonUtil.getInteger(videoListBean.show, "top"),
                                 "#F5A623");
                     }
                 }
@@ -824,10 +825,9 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                         }
                     } else {
                         aliyunListPlayerView.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
-                        // Both ratios here are integer divisions. For example, 1920/1080 gives 1,
-                        // so this branch needs the whole-number cover ratio to exceed the
-                        // whole-number screen ratio.
-                        if ((cpheight / cpwidth) > (displayHeight / displayWidth) && cpheight > cpwidth) {
+                        // Both ratios are compared as floats, so a cover taller than the screen's
+                        // ratio is fitted to the screen height.
+                        if (((float) cpheight / cpwidth) > ((float) displayHeight / displayWidth) && cpheight > cpwidth) {
                             ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
                             lp.height = displayHeight;
                             lp.width = (lp.height * cpwidth) / cpheight;
@@ -885,8 +885,8 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             CharSequence sequence = TextFaceUtil.parseTopicDigestAndTop(
                     TextFaceUtil.removeALabel(SafeJsonUtil.getString(videoItem.show,"content")),
                     SafeJsonUtil.parseList(videoItem.show.getJSONArray("topic"), Topic.class),
-                    SafeJsonUtil.getInteger("digest"),
-                    SafeJsonUtil.getInteger("top"),
+                    SafeJsonUtil.getInteger(videoItem.show, "digest"),
+                    SafeJsonUtil.getInteger(videoItem.show, "top"),
                     "#F0CB37");
 
             tvContent.setText(sequence);
@@ -992,10 +992,13 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             // The loading bar pulses horizontally from half to full width every 500 ms. It repeats
             // until the player hides it.
             loadingView.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "scaleX", 0.5f, 1f);
-            animator.setDuration(500);
-            animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.start();
+            if (loadingAnimator != null) {
+                loadingAnimator.cancel();
+            }
+            loadingAnimator = ObjectAnimator.ofFloat(loadingView, "scaleX", 0.5f, 1f);
+            loadingAnimator.setDuration(500);
+            loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            loadingAnimator.start();
             videoProgress.setProgress(0);
 
             // AI suggestions are requested once per item. The flag is set before the request, so
@@ -1143,10 +1146,10 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                                 }
                             }, 100);
                             commentAdapter.notifyDataSetChanged();
-                            // Both counts show the stored count plus one. The stored count itself
-                            // is not changed, so a second post shows the same number.
-                            tvCommentCount.setText(NumberUtil.numberHandle(SafeJsonUtil.getInteger(videoListBean.show,"comment_count") + 1, "评论"));
-                            detailCommtentCountV.setText(SafeJsonUtil.getInteger(videoListBean.show,"comment_count") + 1 + "评论");
+                            // The stored count goes up by one, and both counts show it.
+                            videoListBean.show.put("comment_count", SafeJsonUtil.getInteger(videoListBean.show,"comment_count") + 1);
+                            tvCommentCount.setText(NumberUtil.numberHandle(SafeJsonUtil.getInteger(videoListBean.show,"comment_count"), "评论"));
+                            detailCommtentCountV.setText(SafeJsonUtil.getInteger(videoListBean.show,"comment_count") + "评论");
                         }
                     }
                 }
@@ -1318,9 +1321,9 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             rate_16_9 = 16f / 9f;
             displayWidth = IUtil.getDisplayWidth();
             displayHeight = IUtil.getDisplayHeight();
-            tvPraiseCount.setShadowLayer(8, 3, 3, R.color.grey_shallow);
-            tvCommentCount.setShadowLayer(8, 3, 3, R.color.grey_shallow);
-            tvShare.setShadowLayer(8, 3, 3, R.color.grey_shallow);
+            tvPraiseCount.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
+            tvCommentCount.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
+            tvShare.setShadowLayer(8, 3, 3, itemView.getResources().getColor(R.color.grey_shallow));
             statusHeight = IUtil.getStatusHeight();
             loadingView = itemView.findViewById(R.id.loading_view);
 
@@ -1546,7 +1549,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                     int position = (int) holderRootView.getTag();
                     ColumnVideoListItem videoListBean = (ColumnVideoListItem) mVideoListBeanItems.get(position);
                     // Builds the album link from the app scheme, the album id and the album title.
-                    UrlScheme.toUrl(holderRootView.getContext(), UrlScheme.appcode+"://videoAlbum?albumId=" + videoListBean.getAlbum_id()+"?title="+videoListBean.getAlbum_title());
+                    UrlScheme.toUrl(holderRootView.getContext(), UrlScheme.appcode+"://videoAlbum?albumId=" + videoListBean.getAlbum_id()+"&title="+android.net.Uri.encode(videoListBean.getAlbum_title()));
                 }
             });
 
@@ -1628,7 +1631,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                     }
                 } else {
                     aliyunListPlayerView.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
-                    if ((cpheight / cpwidth) > (displayHeight / displayWidth) && cpheight > cpwidth) {
+                    if (((float) cpheight / cpwidth) > ((float) displayHeight / displayWidth) && cpheight > cpwidth) {
                         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
                         lp.height = rHeight;
                         lp.width = (lp.height * cpwidth) / cpheight;
@@ -1685,10 +1688,13 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             ivShare.setImageResource(R.drawable.video_icon_share);
 
             loadingView.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "scaleX", 0.5f, 1f);
-            animator.setDuration(500);
-            animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.start();
+            if (loadingAnimator != null) {
+                loadingAnimator.cancel();
+            }
+            loadingAnimator = ObjectAnimator.ofFloat(loadingView, "scaleX", 0.5f, 1f);
+            loadingAnimator.setDuration(500);
+            loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            loadingAnimator.start();
             videoProgress.setProgress(0);
 
             if(!videoItem.isLoadedAiComment() && Ioc.get(SiteConfig.class).ai_quick_short_comment_status == 1){
@@ -1824,8 +1830,9 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                                 }
                             }, 100);
                             commentAdapter.notifyDataSetChanged();
-                            tvCommentCount.setText(NumberUtil.numberHandle(videoListBean.getComment_num() + 1, "评论"));
-                            detailCommtentCountV.setText(videoListBean.getComment_num() + 1 + "评论");
+                            videoListBean.setComment_num(videoListBean.getComment_num() + 1);
+                            tvCommentCount.setText(NumberUtil.numberHandle(videoListBean.getComment_num(), "评论"));
+                            detailCommtentCountV.setText(videoListBean.getComment_num() + "评论");
                         }
                     }
                 }
