@@ -1,6 +1,7 @@
 package com.aliyun.player.aliyunplayer.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,6 @@ import android.widget.FrameLayout;
 public class AliyunVideoView extends FrameLayout {
     public AliyunVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
     }
 }
