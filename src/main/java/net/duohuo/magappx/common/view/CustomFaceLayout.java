@@ -31,7 +31,7 @@ public class CustomFaceLayout extends FrameLayout {
         super(context, attrs);
         grid = new GridView(context);
         grid.setNumColumns(4);
-        addView(grid, new LayoutParams(-1, -1));
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setFaceData(JSONObject facePackage, final FaceSelectCallback callback) {

@@ -78,11 +78,11 @@ public class PicPickAlbumActivity extends MagBaseActivity {
                 if (cell == null) {
                     cell = new FrameLayout(PicPickAlbumActivity.this);
                     cell.setLayoutParams(new GridView.LayoutParams(size, size));
-                    cell.addView(new FrescoImageView(PicPickAlbumActivity.this), new FrameLayout.LayoutParams(-1, -1));
+                    cell.addView(new FrescoImageView(PicPickAlbumActivity.this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     TextView mark = new TextView(PicPickAlbumActivity.this);
                     mark.setTextColor(Color.WHITE);
                     mark.setBackgroundColor(0x88000000);
-                    cell.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+                    cell.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
                 }
                 Object[] item = media.get(position);
                 ((FrescoImageView) cell.getChildAt(0)).loadView(Uri.fromFile(new java.io.File((String) item[0])).toString());
