@@ -695,7 +695,7 @@ public class PhotosActivity extends MagBaseActivity {
     public void shareClick() {
         if (galleryBean != null && galleryBean.getShareInfo() != null) {
             SharePopWindow shareWindow = new SharePopWindow(getActivity());
-            shareWindow.setTopBoxv(galleryBean.getShareInfo());
+            shareWindow.setShareInfo(galleryBean.getShareInfo());
             shareWindow.show(getActivity());
         }
     }

@@ -14,7 +14,7 @@ public class SharePopWindow {
     public SharePopWindow(Activity activity) {
     }
 
-    public void setTopBoxv(GalleryBean.ShareInfo shareInfo) {
+    public void setShareInfo(GalleryBean.ShareInfo shareInfo) {
         this.shareInfo = shareInfo;
     }
 
