@@ -133,7 +133,7 @@ public class CommentBar {
     /**
      * Null means the count is not known yet, and commentClick ignores the tap.
      */
-    private Integer replyCountV;
+    private Integer replyCount;
 
     private String defaultText;
 
@@ -457,11 +457,11 @@ public class CommentBar {
     @OnClick(R.id.comment_view)
     public void commentClick() {
 
-        if (replyCountV == null) {
+        if (replyCount == null) {
             return;
         }
 
-        if (replyCountV == 0) {
+        if (replyCount == 0) {
             onComment(null);
         } else {
             activity.webobj.jsCallBack("onCommentShow", null);
@@ -532,7 +532,7 @@ public class CommentBar {
     }
 
     public void replyCount(Integer replyCount) {
-        this.replyCountV = replyCount;
+        this.replyCount = replyCount;
         // A null count is shown as the text "null".
         commentNumberV.setText(replyCount + "");
     }
@@ -557,8 +557,8 @@ public class CommentBar {
         this.allowType = type;
     }
 
-    public void setToUserName(String s) {
-        this.toUserName = s;
+    public void setToUserName(String toUserName) {
+        this.toUserName = toUserName;
     }
 
     /**
