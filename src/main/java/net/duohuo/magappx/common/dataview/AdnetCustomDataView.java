@@ -395,9 +395,9 @@ public class AdnetCustomDataView extends DataView<AdNetCustomModel> implements N
                 @Override
                 public void onClick(View v) {
                     // The checked state means muted and is passed straight to setVideoMute.
-                    boolean paused = holder.btnMute.isChecked();
-                    ad.setVideoMute(paused);
-                    AdCustomConfig.getInstance().put(ad, paused);
+                    boolean muted = holder.btnMute.isChecked();
+                    ad.setVideoMute(muted);
+                    AdCustomConfig.getInstance().put(ad, muted);
                 }
             });
         }
