@@ -18,8 +18,8 @@ public class API {
 	public static final String basePre = "https://app.portx.example/";
 	public static String ai_url = "https://ai.assist.example/h5/#/";//ai的wap
 	//UA签名的md5，由getUserAgent生成
-	public static String name1;
-	public static String name2;
+	public static String sign1Md5;
+	public static String sign2Md5;
 
 	/**
 	 * This runs in API's static initializer, so SiteConfig must already be available through Ioc
@@ -661,11 +661,11 @@ public class API {
 		// The field order is fixed at app tag, version, system, app_code, device id, sig1, sig2,
 		// and then the optional extra.
 		String userAgent = StrUtil.join(parts, "|");
-		// Side effect: every call overwrites the static name1 and name2 with hashes of the two
+		// Side effect: every call overwrites the static sign1Md5 and sign2Md5 with hashes of the two
 		// signatures. Whatever reads those fields sees the values from the most recent call, and
 		// they stay null until the first call.
-		name1 = StrUtil.md5(parts[5]);
-		name2 = StrUtil.md5(parts[6]);
+		sign1Md5 = StrUtil.md5(parts[5]);
+		sign2Md5 = StrUtil.md5(parts[6]);
 		return userAgent;
 	}
 
