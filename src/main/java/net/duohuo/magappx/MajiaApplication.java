@@ -114,7 +114,7 @@ public class MajiaApplication extends MultiDexApplication {
             AppAbilitySplit.initConfig();
         }
 
-        SharedPreferences sp = getSharedPreferences("is_user_commit",0);
+        SharedPreferences sp = getSharedPreferences("is_user_commit", Context.MODE_PRIVATE);
 
         if (BuildConfig.cjad) {
             System.loadLibrary("msaoaidsec");
@@ -151,7 +151,7 @@ public class MajiaApplication extends MultiDexApplication {
     public void init() {
         // From API 28, WebView data directories cannot be shared across processes, so every
         // process except the named one gets a suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (!"net.duohuo.magapp.bsks".equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
