@@ -44,7 +44,7 @@ public class MajiaApplicationTest {
         assertSame(Ioc.get(CookieJar.class), client.cookieJar());
         assertEquals(30_000, client.readTimeoutMillis());
         Ioc.get(DhDB.class);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("magapp").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("magapp").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         assertEquals(7, db.getVersion());
         db.close();
     }
@@ -83,7 +83,7 @@ public class MajiaApplicationTest {
         AppStart.agree();
         Ioc.get(DhDB.class);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         assertEquals(7, db.getVersion());
         assertEquals(new HashSet<>(Arrays.asList("id", "content", "userId", "create_time", "notifyId", "from_num_str", "from_user_id")),
                 columns(db, "systemNotify2"));
@@ -104,7 +104,7 @@ public class MajiaApplicationTest {
         AppStart.agree();
         Ioc.get(DhDB.class);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         assertEquals(new HashSet<>(Arrays.asList("id", "from_user_id")), columns(db, "systemNotify2"));
         assertFalse(columns(db, "sqlite_master").isEmpty());
         db.close();
