@@ -167,11 +167,11 @@ public class UserApi {
                         loginSuccessCallBack.onLoginFail();
                     }
                 } else if ("need_bind_mail".equals(code)) {
-                    UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context)
+                    UrlSchemeProxy email = UrlSchemeProxy.email(context)
                             .type("login_bind")
                             .name(naem)
                             .password(password);
-                    registerPhone.go();
+                    email.go();
                     if (loginSuccessCallBack != null) {
                         loginSuccessCallBack.onLoginFail();
                     }
@@ -249,12 +249,12 @@ public class UserApi {
                 // used if available, or else the phone registration page.
                 if (user_not_exits.equals(code)) {
                     if ("mail".equals(Ioc.get(SiteConfig.class).registerTypeConfig)) {
-                        UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).type("wx_register").openid(openId)
+                        UrlSchemeProxy email = UrlSchemeProxy.email(context).type("wx_register").openid(openId)
                                 .accessToken(accessToken)
                                 .name(nikeName)
                                 .headUrl(headUrl)
                                 .accountType(accountType);
-                        registerPhone.go();
+                        email.go();
                     } else {
                         if (Ioc.get(SiteConfig.class).tprvp == -1) {
                             // 进入注册
@@ -291,11 +291,11 @@ public class UserApi {
                         registerPhone.go();
                     }
                 } else if ("need_bind_mail".equals(result.code())) {
-                    UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).type("wx_bind").openid(openId)
+                    UrlSchemeProxy email = UrlSchemeProxy.email(context).type("wx_bind").openid(openId)
                             .accessToken(accessToken)
                             .name(nikeName)
                             .headUrl(headUrl);
-                    registerPhone.go();
+                    email.go();
                     if (loginSuccess != null) {
                         loginSuccess.onLoginFail();
                     }
@@ -348,12 +348,12 @@ public class UserApi {
                 String code = result.code();
                 if (user_not_exits.equals(code)) {
                     if ("mail".equals(Ioc.get(SiteConfig.class).registerTypeConfig)) {
-                        UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).type("qq_register").openid(openId)
+                        UrlSchemeProxy email = UrlSchemeProxy.email(context).type("qq_register").openid(openId)
                                 .accessToken(accessToken)
                                 .name(nikeName)
                                 .headUrl(headUrl)
                                 .accountType(accountType);
-                        registerPhone.go();
+                        email.go();
                     } else {
                         if (Ioc.get(SiteConfig.class).tprvp == -1) {
                             // 进入注册
@@ -387,11 +387,11 @@ public class UserApi {
                         registerPhone.go();
                     }
                 } else if ("need_bind_mail".equals(result.code())) {
-                    UrlSchemeProxy registerPhone = UrlSchemeProxy.email(context).openid(openId)
+                    UrlSchemeProxy email = UrlSchemeProxy.email(context).openid(openId)
                             .accessToken(accessToken)
                             .name(nikeName)
                             .headUrl(headUrl).type("qq_bind");
-                    registerPhone.go();
+                    email.go();
                     if (loginSuccess != null) {
                         loginSuccess.onLoginFail();
                     }
@@ -460,8 +460,8 @@ public class UserApi {
                 // These profile fields are RSA-encrypted one by one. Null values and all other
                 // keys are sent as they are.
                 if (signDatas.get(key) != null && ("nickname".equals(key) || "sex".equals(key) || "role".equals(key) || "birth".equals(key) || "tags".equals(key) || "extra_info".equals(key))) {
-                    String encType = MagRsaEncryptUtil.encrypt(signDatas.get(key).toString());
-                    net.param(key, encType);
+                    String encrypted = MagRsaEncryptUtil.encrypt(signDatas.get(key).toString());
+                    net.param(key, encrypted);
                 } else {
                     net.param(key, signDatas.get(key));
                 }
@@ -705,12 +705,12 @@ public class UserApi {
                     UserPreference preference = Ioc.get(UserPreference.class);
 
                     JSONObject chat_limit_config = SafeJsonUtil.getJSONObject(result.getData(), "chat_limit_config");
-                    JSONObject chat_limit_config2 = SafeJsonUtil.getJSONObject(chat_limit_config,"chat_limit_config");
+                    JSONObject innerChatLimitConfig = SafeJsonUtil.getJSONObject(chat_limit_config,"chat_limit_config");
                     // The limit settings are nested under the same key twice. The outer object
                     // holds is_open, and the inner one holds limit_count and the stored config.
-                    preference.setChat_limit_config(chat_limit_config2.toJSONString());
+                    preference.setChat_limit_config(innerChatLimitConfig.toJSONString());
                     preference.setIs_open_chat_limit(SafeJsonUtil.getInteger(chat_limit_config, "is_open") == 1);
-                    UserPreference.chat_limit_count = SafeJsonUtil.getInteger(chat_limit_config2, "limit_count");
+                    UserPreference.chat_limit_count = SafeJsonUtil.getInteger(innerChatLimitConfig, "limit_count");
                     preference.setChat_send_config(SafeJsonUtil.parseBean(result.getData().getString("chat_send_config"), UserPreference.ChatSendConfig.class));
 
                     preference.commit();
@@ -808,10 +808,10 @@ public class UserApi {
                     preference.setAllow_chat_read_unread(SafeJsonUtil.getInteger(result.getData(), "allow_chat_read_unread"));
 
                     JSONObject chat_limit_config = SafeJsonUtil.getJSONObject(result.getData(), "chat_limit_config");
-                    JSONObject chat_limit_config2 = SafeJsonUtil.getJSONObject(chat_limit_config,"chat_limit_config");
-                    preference.setChat_limit_config(chat_limit_config2.toJSONString());
+                    JSONObject innerChatLimitConfig = SafeJsonUtil.getJSONObject(chat_limit_config,"chat_limit_config");
+                    preference.setChat_limit_config(innerChatLimitConfig.toJSONString());
                     preference.setIs_open_chat_limit(SafeJsonUtil.getInteger(chat_limit_config, "is_open") == 1);
-                    UserPreference.chat_limit_count = SafeJsonUtil.getInteger(chat_limit_config2, "limit_count");
+                    UserPreference.chat_limit_count = SafeJsonUtil.getInteger(innerChatLimitConfig, "limit_count");
                     preference.setChat_send_config(SafeJsonUtil.parseBean(result.getData().getString("chat_send_config"), UserPreference.ChatSendConfig.class));
                     // Writes allow_post_video only when the key is present, so an absent key keeps
                     // the previous value.
@@ -983,7 +983,7 @@ public class UserApi {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
         });
@@ -1001,7 +1001,7 @@ public class UserApi {
                 super.doInBackground();
                 PushAgent.getInstance(UserApi.this.context).addAlias("user" + preference.userId, "user", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean success, String message) {
 
                     }
                 });
@@ -1015,7 +1015,7 @@ public class UserApi {
             MagappChatCore.getInstance().logout();
             PushAgent.getInstance(Ioc.getApplicationContext()).deleteAlias("user" + preference.userId, "user", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
+                public void onMessage(boolean success, String message) {
 
                 }
             });
@@ -1059,7 +1059,7 @@ public class UserApi {
 
                 PushAgent.getInstance(Ioc.getApplicationContext()).deleteAlias("user" + preference.userId, "user", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean success, String message) {
 
                     }
                 });
@@ -1318,7 +1318,7 @@ public class UserApi {
                 db.deleteAll(CommunityDbBean.class);
                 PushAgent.getInstance(UserApi.this.context).deleteAlias("user" + preference.userId, "user", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
+                    public void onMessage(boolean success, String message) {
 
                     }
                 });
@@ -1328,8 +1328,8 @@ public class UserApi {
 
         Ioc.get(EventBus.class).fireEvent("loginOut");
         // 执行 退出接口
-        Net net1 = Net.url("https://app.sitehost.example/mag/user/v1/User/logout");
-        net1.post(new Task<Result>() {
+        Net net = Net.url("https://app.sitehost.example/mag/user/v1/User/logout");
+        net.post(new Task<Result>() {
             @Override
             public void onResult(Result result) {
 
