@@ -23,11 +23,11 @@ import net.duohuo.magapp.R;
 public class ForgetPswdActivity_ViewBinding implements Unbinder {
   private ForgetPswdActivity target;
 
-  private View view7f090be6;
+  private View tipsView;
 
-  private View view7f090718;
+  private View layoutView;
 
-  private View view7f090a87;
+  private View getCodeView;
 
   /**
    * Uses the window's decor view as the root, so the activity's content view must already be set
@@ -49,7 +49,7 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     // the field.
     view = Utils.findRequiredView(source, R.id.tips, "field 'tipsV', method 'tipsLongClick', and method 'tipsTouchEvent'");
     target.tipsV = Utils.castView(view, R.id.tips, "field 'tipsV'", TextView.class);
-    view7f090be6 = view;
+    tipsView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
@@ -69,7 +69,7 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     target.regionV = Utils.findRequiredViewAsType(source, R.id.region, "field 'regionV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout, "field 'layoutV' and method 'choiceCountry'");
     target.layoutV = view;
-    view7f090718 = view;
+    layoutView = view;
     // DebouncingOnClickListener drops clicks that follow too closely on an accepted one, so a fast
     // double tap opens the country choice once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,7 +82,7 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     // Only a method is bound here, so no activity field receives this view; the private field is
     // what lets unbind() clear its listener.
     view = Utils.findRequiredView(source, R.id.get_code, "method 'codeGet'");
-    view7f090a87 = view;
+    getCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,12 +113,12 @@ public class ForgetPswdActivity_ViewBinding implements Unbinder {
     target.phonetipsV = null;
 
     // Both listeners on the tips view are removed, since each one captures the activity.
-    view7f090be6.setOnLongClickListener(null);
-    view7f090be6.setOnTouchListener(null);
-    view7f090be6 = null;
-    view7f090718.setOnClickListener(null);
-    view7f090718 = null;
-    view7f090a87.setOnClickListener(null);
-    view7f090a87 = null;
+    tipsView.setOnLongClickListener(null);
+    tipsView.setOnTouchListener(null);
+    tipsView = null;
+    layoutView.setOnClickListener(null);
+    layoutView = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
   }
 }

@@ -24,41 +24,41 @@ import net.duohuo.magappx.common.view.DhCheckBox;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f090836;
+  private View nameView;
 
-  private TextWatcher view7f090836TextWatcher;
+  private TextWatcher nameViewTextWatcher;
 
-  private View view7f090840;
+  private View nameClearView;
 
-  private View view7f090838;
+  private View passwordView;
 
-  private View view7f09083a;
+  private View passwordShowOrHideView;
 
-  private TextWatcher view7f09083aTextWatcher;
+  private TextWatcher passwordViewTextWatcher;
 
-  private View view7f09084a;
+  private View loginView;
 
-  private View view7f090839;
+  private View qqLoginView;
 
-  private View view7f090717;
+  private View wxLoginView;
 
-  private View view7f090719;
+  private View phoneLoginView;
 
-  private View view7f090868;
+  private View forgetView;
 
-  private View view7f0906a6;
+  private View weixinLoginView;
 
-  private View view7f090a5b;
+  private View otherloginView;
 
-  private View view7f090c91;
+  private View naviBackView;
 
-  private View view7f090cd3;
+  private View toPrivacyView;
 
-  private View view7f090ce1;
+  private View wxToPrivacyView;
 
-  private View view7f090ccf;
+  private View toApplyView;
 
-  private View view7f090cdf;
+  private View wxToApplyView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // The decor view is the lookup root, so this must run after the content view is set.
@@ -73,7 +73,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // error if the view is missing.
     view = Utils.findRequiredView(source, R.id.name, "field 'nameV', method 'onNameFocusChange', and method 'onTextChanged'");
     target.nameV = Utils.castView(view, R.id.name, "field 'nameV'", EditText.class);
-    view7f090836 = view;
+    nameView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -83,7 +83,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // Kept in a field because removeTextChangedListener needs this exact object; a new instance
     // would not match.
-    view7f090836TextWatcher = new TextWatcher() {
+    nameViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Only onTextChanged is forwarded, and its arguments are dropped, so the activity must
@@ -99,10 +99,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view7f090836TextWatcher);
+    ((TextView) view).addTextChangedListener(nameViewTextWatcher);
     view = Utils.findRequiredView(source, R.id.name_clear, "field 'nameClearV' and method 'onClear'");
     target.nameClearV = Utils.castView(view, R.id.name_clear, "field 'nameClearV'", ImageView.class);
-    view7f090840 = view;
+    nameClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // from the call alone.
     view = Utils.findRequiredView(source, R.id.password, "field 'passwordV', method 'onpswdFocusChange', and method 'onTextChanged'");
     target.passwordV = Utils.castView(view, R.id.password, "field 'passwordV'", EditText.class);
-    view7f090838 = view;
+    passwordView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -122,7 +122,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // Added to the password view below and removed from the password view in unbind(); both sites
     // must keep using this field.
-    view7f09083aTextWatcher = new TextWatcher() {
+    passwordViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged();
@@ -136,10 +136,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view7f09083aTextWatcher);
+    ((TextView) view).addTextChangedListener(passwordViewTextWatcher);
     view = Utils.findRequiredView(source, R.id.password_show_or_hide, "field 'passwordShowOrHide' and method 'setPasswordShowOrHide'");
     target.passwordShowOrHide = Utils.castView(view, R.id.password_show_or_hide, "field 'passwordShowOrHide'", ImageView.class);
-    view7f09083a = view;
+    passwordShowOrHideView = view;
     // Debounced so a rapid double tap does not toggle visibility twice and end where it began.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.login, "field 'loginV' and method 'onLogin'");
     target.loginV = view;
-    view7f09084a = view;
+    loginView = view;
     // Debouncing keeps a double tap from sending two login requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.loginText = Utils.findRequiredViewAsType(source, R.id.login_text, "field 'loginText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.qq_login, "field 'qqLoginV' and method 'onQQLogin'");
     target.qqLoginV = view;
-    view7f090839 = view;
+    qqLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,7 +172,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // apart.
     view = Utils.findRequiredView(source, R.id.wx_login, "field 'wxLoginV' and method 'onWxLogin'");
     target.wxLoginV = view;
-    view7f090717 = view;
+    wxLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -181,7 +181,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.phone_login, "field 'phoneLoginV' and method 'toPhoneLogin'");
     target.phoneLoginV = Utils.castView(view, R.id.phone_login, "field 'phoneLoginV'", TextView.class);
-    view7f090719 = view;
+    phoneLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,7 +190,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.forget, "field 'forgetV' and method 'toForget'");
     target.forgetV = Utils.castView(view, R.id.forget, "field 'forgetV'", TextView.class);
-    view7f090868 = view;
+    forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -203,7 +203,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.weixinlayout = Utils.findRequiredView(source, R.id.weixin_layout, "field 'weixinlayout'");
     view = Utils.findRequiredView(source, R.id.weixin_login, "field 'weixinLoginV' and method 'onWxLogin'");
     target.weixinLoginV = view;
-    view7f0906a6 = view;
+    weixinLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -216,7 +216,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", AliyunVideoView.class);
     view = Utils.findRequiredView(source, R.id.otherlogin, "field 'otherloginV' and method 'otherLogin'");
     target.otherloginV = Utils.castView(view, R.id.otherlogin, "field 'otherloginV'", TextView.class);
-    view7f090a5b = view;
+    otherloginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -226,7 +226,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // This view and the privacy and agreement views below have no activity field; only these
     // private fields reach them for unbind().
     view = Utils.findRequiredView(source, R.id.navi_back, "method 'naviBack'");
-    view7f090c91 = view;
+    naviBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -234,7 +234,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.to_privacy, "method 'toPrivacy'");
-    view7f090cd3 = view;
+    toPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -243,7 +243,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // The two privacy views call the same method, as do the two agreement views.
     view = Utils.findRequiredView(source, R.id.wx_to_privacy, "method 'toPrivacy'");
-    view7f090ce1 = view;
+    wxToPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -251,7 +251,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.to_apply, "method 'toAgree'");
-    view7f090ccf = view;
+    toApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -259,7 +259,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wx_to_apply, "method 'toAgree'");
-    view7f090cdf = view;
+    wxToApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -301,41 +301,41 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.otherloginV = null;
 
     // Focus listener and text watcher are both removed, as each captures the activity.
-    view7f090836.setOnFocusChangeListener(null);
-    ((TextView) view7f090836).removeTextChangedListener(view7f090836TextWatcher);
-    view7f090836TextWatcher = null;
-    view7f090836 = null;
-    view7f090840.setOnClickListener(null);
-    view7f090840 = null;
-    view7f090838.setOnFocusChangeListener(null);
-    ((TextView) view7f090838).removeTextChangedListener(view7f09083aTextWatcher);
-    view7f09083aTextWatcher = null;
-    view7f090838 = null;
-    view7f09083a.setOnClickListener(null);
-    view7f09083a = null;
-    view7f09084a.setOnClickListener(null);
-    view7f09084a = null;
-    view7f090839.setOnClickListener(null);
-    view7f090839 = null;
-    view7f090717.setOnClickListener(null);
-    view7f090717 = null;
-    view7f090719.setOnClickListener(null);
-    view7f090719 = null;
-    view7f090868.setOnClickListener(null);
-    view7f090868 = null;
-    view7f0906a6.setOnClickListener(null);
-    view7f0906a6 = null;
-    view7f090a5b.setOnClickListener(null);
-    view7f090a5b = null;
-    view7f090c91.setOnClickListener(null);
-    view7f090c91 = null;
-    view7f090cd3.setOnClickListener(null);
-    view7f090cd3 = null;
-    view7f090ce1.setOnClickListener(null);
-    view7f090ce1 = null;
-    view7f090ccf.setOnClickListener(null);
-    view7f090ccf = null;
-    view7f090cdf.setOnClickListener(null);
-    view7f090cdf = null;
+    nameView.setOnFocusChangeListener(null);
+    ((TextView) nameView).removeTextChangedListener(nameViewTextWatcher);
+    nameViewTextWatcher = null;
+    nameView = null;
+    nameClearView.setOnClickListener(null);
+    nameClearView = null;
+    passwordView.setOnFocusChangeListener(null);
+    ((TextView) passwordView).removeTextChangedListener(passwordViewTextWatcher);
+    passwordViewTextWatcher = null;
+    passwordView = null;
+    passwordShowOrHideView.setOnClickListener(null);
+    passwordShowOrHideView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    qqLoginView.setOnClickListener(null);
+    qqLoginView = null;
+    wxLoginView.setOnClickListener(null);
+    wxLoginView = null;
+    phoneLoginView.setOnClickListener(null);
+    phoneLoginView = null;
+    forgetView.setOnClickListener(null);
+    forgetView = null;
+    weixinLoginView.setOnClickListener(null);
+    weixinLoginView = null;
+    otherloginView.setOnClickListener(null);
+    otherloginView = null;
+    naviBackView.setOnClickListener(null);
+    naviBackView = null;
+    toPrivacyView.setOnClickListener(null);
+    toPrivacyView = null;
+    wxToPrivacyView.setOnClickListener(null);
+    wxToPrivacyView = null;
+    toApplyView.setOnClickListener(null);
+    toApplyView = null;
+    wxToApplyView.setOnClickListener(null);
+    wxToApplyView = null;
   }
 }
