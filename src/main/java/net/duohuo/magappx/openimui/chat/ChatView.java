@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -746,7 +747,7 @@ public class ChatView extends MagBaseActivity {
                             // Reports use the peer id with user_prefix removed.
                             new ReportComp(getActivity(), id.substring(MagappChatCore.user_prefix.length())).reportUser(id.substring(MagappChatCore.user_prefix.length()));
                         }
-                    }, spana.length() - 5, spana.length(), 33);
+                    }, spana.length() - 5, spana.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     safeNoticeContent.setMovementMethod(LinkMovementMethod.getInstance());
                     safeNoticeContent.setText(spana);
                     safe_notice_layout.setVisibility(View.VISIBLE);
@@ -894,7 +895,7 @@ public class ChatView extends MagBaseActivity {
                     Ioc.get(IDialog.class).showDialog(ChatView.this, "提示", "确认要重新发送吗？", new DialogCallBack() {
                         @Override
                         public void onClick(int which) {
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 MagappMessage message = msgList.get(position);
                                 conversation.deleteMessage(message);
                                 // Before resending, the failed copy is deleted and its id and
@@ -946,7 +947,7 @@ public class ChatView extends MagBaseActivity {
                     Ioc.get(IDialog.class).showDialog(getActivity(), "提示", "是否撤回这条消息？", new DialogCallBack() {
                         @Override
                         public void onClick(int which) {
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 int position = (int) v.getTag();
                                 MagappMessage message = (MagappMessage) adapter.getMessageList().get(position);
                                 conversation.reCallMessage((MagappMessage) adapter.getMessageList().get(position));
@@ -1167,7 +1168,7 @@ public class ChatView extends MagBaseActivity {
                         Ioc.get(IDialog.class).showDialog(getActivity(), "", result.getData().getString("msg"), null, "确定", false, new DialogCallBack() {
                             @Override
                             public void onClick(int which) {
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     finish();
                                 }
                             }
@@ -1285,7 +1286,7 @@ public class ChatView extends MagBaseActivity {
                             IocContainer.getShare().get(IDialog.class).showDialog(getActivity(), "", result.getData().getString("msg"), "", "确定", new DialogCallBack() {
                                 @Override
                                 public void onClick(int which) {
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         finish();
                                     }
                                 }
@@ -1298,7 +1299,7 @@ public class ChatView extends MagBaseActivity {
                             IocContainer.getShare().get(IDialog.class).showDialog(getActivity(), "", result.getData().getString("msg"), "", "确定", new DialogCallBack() {
                                 @Override
                                 public void onClick(int which) {
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         finish();
                                     }
                                 }
@@ -1650,7 +1651,7 @@ public class ChatView extends MagBaseActivity {
                         iDialog.showDialog(getActivity(), "权限申请", "在设置-应用-" + app_name + "-权限中开启获取录音的权限,以正常使用语音聊天功能", new DialogCallBack() {
                             @Override
                             public void onClick(int which) {
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                                     try {
