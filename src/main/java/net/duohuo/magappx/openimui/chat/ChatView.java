@@ -680,11 +680,10 @@ public class ChatView extends MagBaseActivity {
                 MagappChatCore.getInstance().sendReadMessage(messageCreater.createReadMessage(), new MagappChatAccount.NetRetry());
             }
             msgList = conversation.getMessageList();
-            MagappChatConversation mconversation = conversation;
-            if (mconversation != null) {
+            if (conversation != null) {
                 // The first 20 messages are loaded. The @-tip, scroll setup and consultation
                 // welcome message wait 400 ms after the load, so the list is laid out first.
-                mconversation.loadMessage(20, new MagappChatConversation.OnloadMoreMessageListener() {
+                conversation.loadMessage(20, new MagappChatConversation.OnloadMoreMessageListener() {
                     @Override
                     public void onLoadSuccess(int msgCount) {
                         new Handler().postDelayed(new Runnable() {
@@ -733,8 +732,8 @@ public class ChatView extends MagBaseActivity {
                 // The safety notice shows again 24 hours after the user last closed it for this
                 // user and peer pair.
                 if (System.currentTimeMillis() > safeNoitceColseTime + 24 * 60 * 60 * 1000) {
-                    SpannableStringBuilder spana = new SpannableStringBuilder((Ioc.get(SiteConfig.class).chat_safe_remain_word + " 立即举报"));
-                    spana.setSpan(new ClickableSpan() {
+                    SpannableStringBuilder notice = new SpannableStringBuilder(Ioc.get(SiteConfig.class).chat_safe_remain_word + " 立即举报");
+                    notice.setSpan(new ClickableSpan() {
                         @Override
                         public void updateDrawState(@NonNull TextPaint ds) {
                             super.updateDrawState(ds);
@@ -747,9 +746,9 @@ public class ChatView extends MagBaseActivity {
                             // Reports use the peer id with user_prefix removed.
                             new ReportComp(getActivity(), id.substring(MagappChatCore.user_prefix.length())).reportUser(id.substring(MagappChatCore.user_prefix.length()));
                         }
-                    }, spana.length() - 5, spana.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, notice.length() - 5, notice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     safeNoticeContent.setMovementMethod(LinkMovementMethod.getInstance());
-                    safeNoticeContent.setText(spana);
+                    safeNoticeContent.setText(notice);
                     safe_notice_layout.setVisibility(View.VISIBLE);
                     safeNoticeClose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1335,11 +1334,11 @@ public class ChatView extends MagBaseActivity {
                     }
                     simpleAdapter.notifyDataSetChanged();
                     if (l_public_time > (Ioc.get(SharedPreferencesUtil.class).getAnnouncementTime(id) / 1000)) {
-                        String announce_member = result.getData().getString("announcement");
-                        groupAnnouncementContent.setText(announce_member);
+                        String announcement = result.getData().getString("announcement");
+                        groupAnnouncementContent.setText(announcement);
                         groupAnnouncementLayout.setVisibility(View.VISIBLE);
                         Ioc.get(SharedPreferencesUtil.class).setAcLooked(id, false);
-                        Ioc.get(SharedPreferencesUtil.class).setAnnouncementContent(id, announce_member);
+                        Ioc.get(SharedPreferencesUtil.class).setAnnouncementContent(id, announcement);
                     } else {
                         groupAnnouncementLayout.setVisibility(View.GONE);
                     }
@@ -1504,12 +1503,12 @@ public class ChatView extends MagBaseActivity {
                 @Override
                 public void run() {
                     // Scroll最后一行到底部
-                    View enterprise_chat_line = moveManager.findViewByPosition(adapter.getItemCount() - 1);
-                    if (enterprise_chat_line != null) {
+                    View lastRow = moveManager.findViewByPosition(adapter.getItemCount() - 1);
+                    if (lastRow != null) {
                         // After the jump, the last row is moved so its bottom lines up with the
                         // list's bottom (list height minus row height). The row only exists after
                         // layout, so this runs in post().
-                        moveManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, chatMainRecyclerView.getMeasuredHeight() - enterprise_chat_line.getMeasuredHeight());
+                        moveManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, chatMainRecyclerView.getMeasuredHeight() - lastRow.getMeasuredHeight());
                     }
                 }
             });
@@ -1629,10 +1628,10 @@ public class ChatView extends MagBaseActivity {
         } else {
             from = "single";
         }
-        Intent intent1 = new Intent(getActivity(), CardPackageActivity.class);
-        intent1.putExtra("type", "select");
-        intent1.putExtra("from", from);
-        startActivityForResult(intent1, REQUEST_CODE_CARD);
+        Intent intent = new Intent(getActivity(), CardPackageActivity.class);
+        intent.putExtra("type", "select");
+        intent.putExtra("from", from);
+        startActivityForResult(intent, REQUEST_CODE_CARD);
     }
 
     @Override
@@ -2137,7 +2136,7 @@ public class ChatView extends MagBaseActivity {
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView(((View) object));
+                container.removeView((View) object);
             }
         };
 
@@ -2145,17 +2144,17 @@ public class ChatView extends MagBaseActivity {
         facePageV.clearOnPageChangeListeners();
         facePageV.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 for (int j = 0; j < facetoolLayoutV.getChildCount(); j++) {
                     // The tab that matches the selected page is highlighted, and all other tabs
                     // are cleared.
-                    if (i == j) {
+                    if (position == j) {
                         facetoolLayoutV.getChildAt(j).setBackgroundResource(R.drawable.bg_round_chat_face_tool);
                     } else {
                         facetoolLayoutV.getChildAt(j).setBackgroundResource(R.color.transparent);
@@ -2164,7 +2163,7 @@ public class ChatView extends MagBaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
