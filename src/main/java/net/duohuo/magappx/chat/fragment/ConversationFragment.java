@@ -100,7 +100,7 @@ public class ConversationFragment extends TabFragment {
 		if (homePosition >= 0) {
 			navibarView.setData(homePosition);
 			navibarView.setVisibility(View.VISIBLE);
-			TabConfig.TabBean home = (TabConfig.TabBean) conifg.getTabs().get(homePosition);
+			TabConfig.TabBean home = conifg.getTabs().get(homePosition);
 			// Home tab styles 2 and 4 put the at, focus, applaud and comment entries in a header
 			// strip instead of list rows.
 			notifyAtTop = home != null && (home.getStyle() == 2 || home.getStyle() == 4);
@@ -252,7 +252,7 @@ public class ConversationFragment extends TabFragment {
 				ConversationWrapper item = conversationAdapter.getItem(position  - listView.getHeaderViewsCount());
 				// Conversation type routing: 0 is an IM chat, 1 a notify entry, 2 an assistant or
 				// subscription account, 3 push records, 4 site messages.
-				if (item.getConversationType() == 0) {
+				if (item.getConversationType() == ConversationWrapper.CHAT) {
 					MagappChatConversation conversation = item.getMagappConversation();
 					UserApi.afterLogin(getActivity(), new UserApi.LoginCallBack() {
 						@Override
@@ -270,7 +270,7 @@ public class ConversationFragment extends TabFragment {
 						}
 					});
 
-				} else if (item.getConversationType() == 2) {
+				} else if (item.getConversationType() == ConversationWrapper.SERVICE) {
 					ServiceStateBean beean = item.getStateBean();
 					// A null menu is replaced by an empty JSON array string before it is handed to
 					// the assistant scheme.
@@ -287,7 +287,7 @@ public class ConversationFragment extends TabFragment {
 						UrlSchemeProxy.assistant(getActivity()).name(beean.getName()).menu(beean.getMenu()).id(beean.getId()).type("-1").go();
 					}
 
-				} else if (item.getConversationType() == 1) {
+				} else if (item.getConversationType() == ConversationWrapper.NOTIFY) {
 
 					NotifyConversation notifyConversation = item.getNotifyConversation();
 					UserApi.afterLogin(getActivity(), new UserApi.LoginCallBack() {
@@ -317,11 +317,11 @@ public class ConversationFragment extends TabFragment {
 							}
 						}
 					});
-				} else if (item.getConversationType() == 3) {
+				} else if (item.getConversationType() == ConversationWrapper.PUSH) {
 
 					Intent intent = new Intent(getActivity(), PushRecordActivity.class);
 					startActivity(intent);
-				} else if (item.getConversationType() == 4) {
+				} else if (item.getConversationType() == ConversationWrapper.LETTER) {
 					UrlSchemeProxy.siteMessageList(getActivity()).go();
 				}
 
@@ -561,7 +561,7 @@ public class ConversationFragment extends TabFragment {
 				if (result.success() && conversationAdapter != null) {
 					conversationAdapter.lastSubscriptionMsg = result.getData();
 					for (int i=0;i<conversationWrapperManager.getServiceStateBeens().size();i++){
-						ServiceStateBean beean = (ServiceStateBean) conversationWrapperManager.getServiceStateBeens().get(i);
+						ServiceStateBean beean = conversationWrapperManager.getServiceStateBeens().get(i);
 						if (Constants.SUBSCRIPTION_CHAT_TYPE.equals(beean.type)) {
 							// A subscription row's time only moves forward; with a stored 1000 and
 							// a create_time of 900, 1000 is kept.
@@ -639,7 +639,7 @@ public class ConversationFragment extends TabFragment {
 									for (ConversationWrapper conversationWrapper : conversationWrapperManager.getConversationWrappers()) {
 										// The wrapper is matched by reference to the same
 										// conversation object, not by id.
-										if (conversationWrapper.getConversationType() == 0 && conversationWrapper.getMagappConversation() == groups.get(i)) {
+										if (conversationWrapper.getConversationType() == ConversationWrapper.CHAT && conversationWrapper.getMagappConversation() == groups.get(i)) {
 											deleteConversationWrapper = conversationWrapper;
 											break;
 										}
