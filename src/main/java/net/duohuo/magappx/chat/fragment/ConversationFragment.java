@@ -675,7 +675,7 @@ public class ConversationFragment extends TabFragment {
 		// been fetched.
 		userApi.obtainAssistantMsg(new Task() {
 			@Override
-			public void onResult(Object obj) {
+			public void onResult(Object result) {
 				setStatus(true);
 
 			}
