@@ -1,8 +1,11 @@
 package net.duohuo.magappx.findpeople;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,8 +69,7 @@ public class FindNearByFragment
   extends TabFragment
 {
   /**
-   * Unused here; lazyLoad passes the literal 1 and onRequestPermissionsResult checks the same
-   * literal, so both must change together.
+   * The location permission request that lazyLoad makes and onRequestPermissionsResult answers.
    */
   private static final int PERMISSION_REQUEST_CODE = 1;
   static final String[] PERMISSIONS = {
@@ -152,7 +154,7 @@ public class FindNearByFragment
     // the navigator's second action opens the same filter screen.
     if ((getParentFragment() instanceof IndexFragment))
     {
-      this.filterlayout.setVisibility(0);
+      this.filterlayout.setVisibility(View.VISIBLE);
       this.filterlayout.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -230,7 +232,7 @@ public class FindNearByFragment
     super.lazyLoad();
     // The list is only built after a location fix arrives; without permission nothing loads until
     // onRequestPermissionsResult grants it.
-    if (new PermissionChecker(getActivity()).hasLocationPermission(1, this)) {
+    if (new PermissionChecker(getActivity()).hasLocationPermission(PERMISSION_REQUEST_CODE, this)) {
       initLocation();
     }
   }
@@ -292,17 +294,17 @@ public class FindNearByFragment
               View switchBox = FindNearByFragment.this.switch_box;
               int visibility;
               if (layout_version == 1) {
-                visibility = 0;
+                visibility = View.VISIBLE;
               } else {
-                visibility = 8;
+                visibility = View.GONE;
               }
               switchBox.setVisibility(visibility);
               // The tool box stays visible while it has either a tips text or the style switch to
               // show.
               if ((!TextUtils.isEmpty(((SiteConfig)Ioc.get(SiteConfig.class)).find_user_page_tips)) || (layout_version == 1)) {
-                FindNearByFragment.this.tool_box.setVisibility(0);
+                FindNearByFragment.this.tool_box.setVisibility(View.VISIBLE);
               } else {
-                FindNearByFragment.this.tool_box.setVisibility(8);
+                FindNearByFragment.this.tool_box.setVisibility(View.GONE);
               }
               FindNearByFragment.this.setSwitch(FindNearByFragment.this.style_type);
             }
@@ -316,10 +318,10 @@ public class FindNearByFragment
               // then.
               if (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1)
               {
-                FindNearByFragment.this.unlockV.setVisibility(0);
+                FindNearByFragment.this.unlockV.setVisibility(View.VISIBLE);
                 return;
               }
-              FindNearByFragment.this.unlockV.setVisibility(8);
+              FindNearByFragment.this.unlockV.setVisibility(View.GONE);
             }
           });
         }
@@ -416,7 +418,7 @@ public class FindNearByFragment
       {
         // When scrolling stops with no access, a move of more than 5 items either way since the
         // last rest reopens the unlock dialog; the resting position is then recorded either way.
-        if ((scrollState == 0) && (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1))
+        if ((scrollState == SCROLL_STATE_IDLE) && (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1))
         {
           if ((FindNearByFragment.this.endItemIndex - FindNearByFragment.this.lastItemIndex > 5) || (FindNearByFragment.this.endItemIndex - FindNearByFragment.this.lastItemIndex < -5)) {
             FindNearByFragment.this.unLock(FindNearByFragment.this.unlockV);
@@ -434,7 +436,7 @@ public class FindNearByFragment
     this.adapter.refreshWithLoading();
   }
   
-  @OnClick({2131299963})
+  @OnClick({R.id.unlock})
   public void unLock(View v)
   {
     // No dialog until a first page has supplied user_group_author.
@@ -443,8 +445,8 @@ public class FindNearByFragment
       {
         public void onClick(int which)
         {
-          // -1 is the right-hand button carrying right_button_txt; cancel does nothing.
-          if (which == -1)
+          // BUTTON_POSITIVE is the right-hand button carrying right_button_txt; cancel does nothing.
+          if (which == DialogInterface.BUTTON_POSITIVE)
           {
             UrlScheme.toUrl(FindNearByFragment.this.getContext(), SafeJsonUtil.getString(FindNearByFragment.this.userGroupAuthor, "link"));
             FindNearByFragment.this.refreshForUnlock = true;
@@ -487,7 +489,7 @@ public class FindNearByFragment
   {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Any denied result, or another request code, shows the blocked-permission toast.
-    if ((requestCode == 1) && (hasAllPermissionsGranted(grantResults)))
+    if ((requestCode == PERMISSION_REQUEST_CODE) && (hasAllPermissionsGranted(grantResults)))
     {
       initLocation();
       return;
@@ -501,8 +503,8 @@ public class FindNearByFragment
     int j = grantResults.length;
     while (i < j)
     {
-      // -1 is PackageManager.PERMISSION_DENIED. An empty result array counts as all granted.
-      if (grantResults[i] == -1) {
+      // An empty result array counts as all granted.
+      if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
         return false;
       }
       i += 1;
@@ -510,7 +512,7 @@ public class FindNearByFragment
     return true;
   }
   
-  @OnClick({2131299469})
+  @OnClick({R.id.switch_box})
   public void swichBoxClick()
   {
     // Casts the context to Activity, so this requires being attached to an activity.
@@ -560,7 +562,7 @@ public class FindNearByFragment
     // Signed-out users send no filter or tag params.
     if (UserApi.checkLogin())
     {
-      SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", 0);
+      SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", Context.MODE_PRIVATE);
       JSONObject jsonObject1 = new JSONObject();
       // Default filter when none is saved: sex 2 when the user's sex is "1", otherwise 1.
       jsonObject1.put("sex", "1".equals(((UserPreference)Ioc.get(UserPreference.class)).sex) ? "2" : "1");
