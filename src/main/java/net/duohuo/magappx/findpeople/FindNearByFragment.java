@@ -132,7 +132,7 @@ public class FindNearByFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    if ((getActivity() instanceof FragmentDisplayActivity))
+    if (getActivity() instanceof FragmentDisplayActivity)
     {
       ((FragmentDisplayActivity)getActivity()).setTitle("附近");
       ((FragmentDisplayActivity)getActivity()).getNavigator().setSecondAction(R.drawable.user_navi_icon_screen, new View.OnClickListener()
@@ -152,7 +152,7 @@ public class FindNearByFragment
     }
     // The filter bar is shown only when embedded in the index page; inside FragmentDisplayActivity
     // the navigator's second action opens the same filter screen.
-    if ((getParentFragment() instanceof IndexFragment))
+    if (getParentFragment() instanceof IndexFragment)
     {
       this.filterlayout.setVisibility(View.VISIBLE);
       this.filterlayout.setOnClickListener(new View.OnClickListener()
@@ -179,8 +179,7 @@ public class FindNearByFragment
       {
         if (UserApi.checkLogin())
         {
-          SharedPreferencesUtil preferencesUtil = FindNearByFragment.this.sharedPreferencesUtil;
-          String userKey = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
+          String userKey = "" + Ioc.get(UserPreference.class).userId;
           int style;
           // Toggles between 1 and 2 and stores the result per user id before reading it back, so
           // the switch label reflects the saved value.
@@ -189,17 +188,14 @@ public class FindNearByFragment
           } else {
             style = 1;
           }
-          preferencesUtil.setNeaybyStyle(userKey, style);
-          FindNearByFragment fragment = FindNearByFragment.this;
-          SharedPreferencesUtil fragmentPreferencesUtil = fragment.sharedPreferencesUtil;
-          String userId = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
-          fragment.setSwitch(fragmentPreferencesUtil.getNeaybyStyle(userId));
+          FindNearByFragment.this.sharedPreferencesUtil.setNeaybyStyle(userKey, style);
+          String userId = "" + Ioc.get(UserPreference.class).userId;
+          FindNearByFragment.this.setSwitch(FindNearByFragment.this.sharedPreferencesUtil.getNeaybyStyle(userId));
           if (FindNearByFragment.this.adapter != null)
           {
-            FindNearByFragment current = FindNearByFragment.this;
             // Filter params are rebuilt before the refresh, since the page is reloaded with the
             // new style from its first page.
-            current.setFilter(current.adapter);
+            FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
             FindNearByFragment.this.adapter.refresh();
           }
         }
@@ -260,7 +256,6 @@ public class FindNearByFragment
     {
       public List buildList(Result result, int page_number)
       {
-        int i = 1;
         // Layout and access settings are read only from the first page; later pages reuse
         // style_type decided here.
         if (page_number == 1)
@@ -271,10 +266,8 @@ public class FindNearByFragment
           // style_type.
           if ((UserApi.checkLogin()) && (layout_version == 1))
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            SharedPreferencesUtil preferencesUtil = fragment.sharedPreferencesUtil;
-            String userKey = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
-            fragment.style_type = preferencesUtil.getNeaybyStyle(userKey);
+            String userKey = "" + Ioc.get(UserPreference.class).userId;
+            FindNearByFragment.this.style_type = FindNearByFragment.this.sharedPreferencesUtil.getNeaybyStyle(userKey);
           }
           else
           {
@@ -282,26 +275,24 @@ public class FindNearByFragment
           }
           if (FindNearByFragment.this.style_type == 0)
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            fragment.style_type = SafeJsonUtil.getInteger(result.json(), "style_type");
+            FindNearByFragment.this.style_type = SafeJsonUtil.getInteger(result.json(), "style_type");
           }
           // buildList may run off the UI thread, so view updates are posted to it.
           FindNearByFragment.this.getActivity().runOnUiThread(new Runnable()
           {
             public void run()
             {
-              FindNearByFragment.this.find_user_page_tips.setText(((SiteConfig)Ioc.get(SiteConfig.class)).find_user_page_tips);
-              View switchBox = FindNearByFragment.this.switch_box;
+              FindNearByFragment.this.find_user_page_tips.setText(Ioc.get(SiteConfig.class).find_user_page_tips);
               int visibility;
               if (layout_version == 1) {
                 visibility = View.VISIBLE;
               } else {
                 visibility = View.GONE;
               }
-              switchBox.setVisibility(visibility);
+              FindNearByFragment.this.switch_box.setVisibility(visibility);
               // The tool box stays visible while it has either a tips text or the style switch to
               // show.
-              if ((!TextUtils.isEmpty(((SiteConfig)Ioc.get(SiteConfig.class)).find_user_page_tips)) || (layout_version == 1)) {
+              if ((!TextUtils.isEmpty(Ioc.get(SiteConfig.class).find_user_page_tips)) || (layout_version == 1)) {
                 FindNearByFragment.this.tool_box.setVisibility(View.VISIBLE);
               } else {
                 FindNearByFragment.this.tool_box.setVisibility(View.GONE);
@@ -336,7 +327,7 @@ public class FindNearByFragment
             if ((page_number > 1) && (FindNearByFragment.this.adapter.getValues().size() > 0))
             {
               Object lastItem = FindNearByFragment.this.adapter.getTItem(FindNearByFragment.this.adapter.getCount() - 1);
-              if ((((TypeBean)lastItem).getData() instanceof FindPeopleUserArray))
+              if (((TypeBean)lastItem).getData() instanceof FindPeopleUserArray)
               {
                 int lastRowSize = ((FindPeopleUserArray)((TypeBean)lastItem).getData()).list.size();
                 if (lastRowSize < 3)
@@ -361,7 +352,7 @@ public class FindNearByFragment
           // Group the users into rows of three for the grid style.
           JSONArray rows = new JSONArray();
           // Rows are rounded up: 29 users give 9 full rows plus one row of 2, so 10 rows.
-          int rowCount = result.getList().size() / 3 + (result.getList().size() % 3 > 0 ? i : 0);
+          int rowCount = result.getList().size() / 3 + (result.getList().size() % 3 > 0 ? 1 : 0);
           for (int row = 0; row < rowCount; row++)
           {
             JSONObject rowObject = new JSONObject();
@@ -532,11 +523,10 @@ public class FindNearByFragment
     // built.
     if (this.refreshForUnlock)
     {
-      IncludeEmptyAdapter currentAdapter = this.adapter;
-      if (currentAdapter != null)
+      if (this.adapter != null)
       {
         this.refreshForUnlock = false;
-        setFilter(currentAdapter);
+        setFilter(this.adapter);
         this.adapter.refresh();
       }
     }
@@ -548,8 +538,7 @@ public class FindNearByFragment
       {
         if (FindNearByFragment.this.adapter != null)
         {
-          FindNearByFragment fragment = FindNearByFragment.this;
-          fragment.setFilter(fragment.adapter);
+          FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
           FindNearByFragment.this.adapter.refresh();
         }
         return false;
@@ -565,9 +554,9 @@ public class FindNearByFragment
       SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", Context.MODE_PRIVATE);
       JSONObject jsonObject1 = new JSONObject();
       // Default filter when none is saved: sex 2 when the user's sex is "1", otherwise 1.
-      jsonObject1.put("sex", "1".equals(((UserPreference)Ioc.get(UserPreference.class)).sex) ? "2" : "1");
+      jsonObject1.put("sex", "1".equals(Ioc.get(UserPreference.class).sex) ? "2" : "1");
       // Saved filters are stored per user id in the peoplefilter preferences.
-      JSONObject jsonObject = SafeJsonUtil.parseJSONObject(preferences.getString("" + ((UserPreference)Ioc.get(UserPreference.class)).userId, jsonObject1.toJSONString()));
+      JSONObject jsonObject = SafeJsonUtil.parseJSONObject(preferences.getString("" + Ioc.get(UserPreference.class).userId, jsonObject1.toJSONString()));
       adapter.param("filter", jsonObject.toJSONString());
       JSONArray interestArray = SafeJsonUtil.getJSONArray(jsonObject, "interest");
       StringBuilder stringBuilder = new StringBuilder();
@@ -596,8 +585,7 @@ public class FindNearByFragment
         {
           if (FindNearByFragment.this.adapter != null)
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            fragment.setFilter(fragment.adapter);
+            FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
             FindNearByFragment.this.adapter.refreshWithLoading();
           }
         }
