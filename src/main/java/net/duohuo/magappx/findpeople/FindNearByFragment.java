@@ -260,11 +260,11 @@ public class FindNearByFragment
         // style_type decided here.
         if (page_number == 1)
         {
-          final int layout_version = SafeJsonUtil.getInteger(result.json(), "find_user_page_change_style");
+          final int changeStyle = SafeJsonUtil.getInteger(result.json(), "find_user_page_change_style");
           // The saved per-user style applies only when signed in and the server allows switching
           // (find_user_page_change_style == 1); otherwise 0 falls through to the server's
           // style_type.
-          if ((UserApi.checkLogin()) && (layout_version == 1))
+          if ((UserApi.checkLogin()) && (changeStyle == 1))
           {
             String userKey = "" + Ioc.get(UserPreference.class).userId;
             FindNearByFragment.this.style_type = FindNearByFragment.this.sharedPreferencesUtil.getNeaybyStyle(userKey);
@@ -284,7 +284,7 @@ public class FindNearByFragment
             {
               FindNearByFragment.this.find_user_page_tips.setText(Ioc.get(SiteConfig.class).find_user_page_tips);
               int visibility;
-              if (layout_version == 1) {
+              if (changeStyle == 1) {
                 visibility = View.VISIBLE;
               } else {
                 visibility = View.GONE;
@@ -292,7 +292,7 @@ public class FindNearByFragment
               FindNearByFragment.this.switch_box.setVisibility(visibility);
               // The tool box stays visible while it has either a tips text or the style switch to
               // show.
-              if ((!TextUtils.isEmpty(Ioc.get(SiteConfig.class).find_user_page_tips)) || (layout_version == 1)) {
+              if ((!TextUtils.isEmpty(Ioc.get(SiteConfig.class).find_user_page_tips)) || (changeStyle == 1)) {
                 FindNearByFragment.this.tool_box.setVisibility(View.VISIBLE);
               } else {
                 FindNearByFragment.this.tool_box.setVisibility(View.GONE);
@@ -552,13 +552,13 @@ public class FindNearByFragment
     if (UserApi.checkLogin())
     {
       SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", Context.MODE_PRIVATE);
-      JSONObject jsonObject1 = new JSONObject();
+      JSONObject defaultFilter = new JSONObject();
       // Default filter when none is saved: sex 2 when the user's sex is "1", otherwise 1.
-      jsonObject1.put("sex", "1".equals(Ioc.get(UserPreference.class).sex) ? "2" : "1");
+      defaultFilter.put("sex", "1".equals(Ioc.get(UserPreference.class).sex) ? "2" : "1");
       // Saved filters are stored per user id in the peoplefilter preferences.
-      JSONObject jsonObject = SafeJsonUtil.parseJSONObject(preferences.getString("" + Ioc.get(UserPreference.class).userId, jsonObject1.toJSONString()));
-      adapter.param("filter", jsonObject.toJSONString());
-      JSONArray interestArray = SafeJsonUtil.getJSONArray(jsonObject, "interest");
+      JSONObject filter = SafeJsonUtil.parseJSONObject(preferences.getString("" + Ioc.get(UserPreference.class).userId, defaultFilter.toJSONString()));
+      adapter.param("filter", filter.toJSONString());
+      JSONArray interestArray = SafeJsonUtil.getJSONArray(filter, "interest");
       StringBuilder stringBuilder = new StringBuilder();
       int i = 0;
       // Interests are joined with commas, e.g. ["a","b","c"] becomes "a,b,c"; no interests give an
