@@ -27,9 +27,9 @@ public class FindNearByFragment_ViewBinding
   public FindNearByFragment_ViewBinding(final FindNearByFragment target, View source)
   {
     this.target = target;
-    target.listView = ((MagListView)Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", MagListView.class));
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", MagListView.class);
     View unlock = Utils.findRequiredView(source, R.id.unlock, "field 'unlockV' and method 'unLock'");
-    target.unlockV = ((TextView)Utils.castView(unlock, R.id.unlock, "field 'unlockV'", TextView.class));
+    target.unlockV = Utils.castView(unlock, R.id.unlock, "field 'unlockV'", TextView.class);
     unlockView = unlock;
     // Debounced listener, so rapid repeat taps on unlock open only one dialog.
     unlock.setOnClickListener(new DebouncingOnClickListener()
@@ -40,9 +40,9 @@ public class FindNearByFragment_ViewBinding
       }
     });
     target.filterlayout = Utils.findRequiredView(source, R.id.filterlayout, "field 'filterlayout'");
-    target.switchIconV = ((ImageView)Utils.findRequiredViewAsType(source, R.id.switch_icon, "field 'switchIconV'", ImageView.class));
-    target.switchTextV = ((TextView)Utils.findRequiredViewAsType(source, R.id.switch_text, "field 'switchTextV'", TextView.class));
-    target.find_user_page_tips = ((TextView)Utils.findRequiredViewAsType(source, R.id.find_user_page_tips, "field 'find_user_page_tips'", TextView.class));
+    target.switchIconV = Utils.findRequiredViewAsType(source, R.id.switch_icon, "field 'switchIconV'", ImageView.class);
+    target.switchTextV = Utils.findRequiredViewAsType(source, R.id.switch_text, "field 'switchTextV'", TextView.class);
+    target.find_user_page_tips = Utils.findRequiredViewAsType(source, R.id.find_user_page_tips, "field 'find_user_page_tips'", TextView.class);
     View switchBox = Utils.findRequiredView(source, R.id.switch_box, "field 'switch_box' and method 'swichBoxClick'");
     target.switch_box = switchBox;
     switchBoxView = switchBox;
