@@ -1,5 +1,6 @@
 package net.duohuo.magappx.findpeople;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public class FindFragment extends TabFragment {
     private void setFilter(DataPageAdapter dataPageAdapter) {
         if (UserApi.checkLogin()) {
             SharedPreferences sharedPreferences = Ioc.getApplicationContext().getSharedPreferences
-                    ("peoplefilter", 0);
+                    ("peoplefilter", Context.MODE_PRIVATE);
             // Default filter targets the opposite sex of the current user
             JSONObject filter = new JSONObject();
             // Sex "1" maps to a filter of "2", and any other value, including an unset one, maps

@@ -29,7 +29,7 @@ public class PeopleFilterActivity extends MagBaseActivity {
     }
 
     private void choose(String sex) {
-        SharedPreferences preferences = getSharedPreferences("peoplefilter", 0);
+        SharedPreferences preferences = getSharedPreferences("peoplefilter", MODE_PRIVATE);
         String key = "" + Ioc.get(UserPreference.class).userId;
         JSONObject filter = SafeJsonUtil.parseJSONObject(preferences.getString(key, "{}"));
         filter.put("sex", sex);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -114,7 +115,7 @@ public class FindPeopleTest {
         assertEquals(PeopleFilterActivity.class.getName(), filter.getComponent().getClassName());
 
         // the screen sets the sex and keeps the rest of the saved filter
-        RuntimeEnvironment.getApplication().getSharedPreferences("peoplefilter", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("peoplefilter", Context.MODE_PRIVATE).edit()
                 .putString("" + AppStart.user().userId, "{\"interest\":[\"摄影\"]}").commit();
         AppStart.tap(Robolectric.buildActivity(PeopleFilterActivity.class, filter).setup().get().findViewById(R.id.sex_female));
         until(() -> adapter.getValues().size() == 1);
@@ -182,7 +183,7 @@ public class FindPeopleTest {
         FragmentDisplayActivity activity = open("magapp://nearbyUsers");
         Fragment fragment = fragment(activity);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
-        fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("位置权限已被禁止", ShadowToast.getTextOfLatestToast());
         AppStart.settle();
         assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("mag/user/v1/finduser/finduserpage")));
