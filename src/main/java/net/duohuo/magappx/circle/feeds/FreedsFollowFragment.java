@@ -120,17 +120,17 @@ public class FreedsFollowFragment extends TabFragment {
         //自定义数据转换构造器
         adapter.setDataBuilder(new DataPage.DataBuilder() {
             @Override
-            public List buildList(Result result, int i) {
-                JSONArray rs = result.getList();
-                for (int i1 = 0; i1 < rs.size(); i1++) {
-                    JSONObject ele = SafeJsonUtil.getJSONObjectFromArray(rs,i1);
+            public List buildList(Result result, int page) {
+                JSONArray array = result.getList();
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject ele = SafeJsonUtil.getJSONObjectFromArray(array,i);
                     String _type = SafeJsonUtil.getString(ele,"_type");
                     if("info".equals(_type)){
                         ele.put("_type","info_show_item");
                     }
                 }
 
-                return TypeBean.parseList(rs.toJSONString(), FeedsItem.class);
+                return TypeBean.parseList(array.toJSONString(), FeedsItem.class);
             }
         });
         // setEmptyView runs before the first load so the logged-out prompt or the empty message is
@@ -172,12 +172,12 @@ public class FreedsFollowFragment extends TabFragment {
                         MostOftenVisitItem mostOftenVisitItem = new MostOftenVisitItem();
                         List<MostOftenVisitItem.UserInfo> mls = new ArrayList<>();
                         mls.clear();
-                        JSONArray nolikes = result.getList();
-                        List<MostOftenVisitItem.UserInfo> ls = SafeJsonUtil.parseList(nolikes, MostOftenVisitItem.UserInfo.class);
-                        mostOftenVisitItem.setUserInfo(ls);
+                        JSONArray followList = result.getList();
+                        List<MostOftenVisitItem.UserInfo> users = SafeJsonUtil.parseList(followList, MostOftenVisitItem.UserInfo.class);
+                        mostOftenVisitItem.setUserInfo(users);
 
                         // 更新常访问
-                        if (ls.size() > 0) {
+                        if (users.size() > 0) {
                             mostOftenVisitDataView.setData(mostOftenVisitItem);
                         } else {
                             mostOftenVisitDataView.setData(null);

@@ -102,17 +102,17 @@ public class FreedsNearbyFragment extends TabFragment {
         //自定义数据转换构造器
         adapter.setDataBuilder(new DataPage.DataBuilder() {
             @Override
-            public List buildList(Result result, int i) {
-                JSONArray rs = result.getList();
-                for (int i1 = 0; i1 < rs.size(); i1++) {
-                    JSONObject ele = SafeJsonUtil.getJSONObjectFromArray(rs,i1);
+            public List buildList(Result result, int page) {
+                JSONArray array = result.getList();
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject ele = SafeJsonUtil.getJSONObjectFromArray(array,i);
                     String _type = SafeJsonUtil.getString(ele,"_type");
                     if("info".equals(_type)){
                         ele.put("_type","info_show_item");
                     }
                 }
 
-                return TypeBean.parseList(rs.toJSONString(), FeedsItem.class);
+                return TypeBean.parseList(array.toJSONString(), FeedsItem.class);
             }
         });
 

@@ -84,7 +84,7 @@ public class FreedsRecommendFragment extends TabFragment  {
         if (isRefreshRandom) {
             adapter.param("is_app_first", 1);
         }
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_feed_new_sex_select, null);
+        View sexSelectView = LayoutInflater.from(getContext()).inflate(R.layout.view_feed_new_sex_select, null);
         // The listener is registered two seconds after the first load that is not served from
         // cache, and only once, since isRegistEevent stays true for the fragment's life.
         adapter.addOnLoadSuccessCallBack((task, page) -> {
@@ -168,8 +168,8 @@ public class FreedsRecommendFragment extends TabFragment  {
                     //添加配置项
                     if (page == 1) {
                         topLayout.removeAllViews();
-                        JSONArray obj = task.getResult().json().getJSONArray("operate_config");
-                        DataViewUtil.addView(topLayout, obj);
+                        JSONArray operateConfig = task.getResult().json().getJSONArray("operate_config");
+                        DataViewUtil.addView(topLayout, operateConfig);
                     }
                 }
 
@@ -179,8 +179,8 @@ public class FreedsRecommendFragment extends TabFragment  {
         adapter.setEmptyResId(R.drawable.exception_no_content, "还没有动态内容哦～");
         adapter.param("type", "2");
 
-        TextView allV = view.findViewById(R.id.all);
-        TextView noAllV = view.findViewById(R.id.notall);
+        TextView allV = sexSelectView.findViewById(R.id.all);
+        TextView noAllV = sexSelectView.findViewById(R.id.notall);
         // "All" sets sex_type 0 and reloads from page 1. The two buttons swap highlight styles so
         // exactly one looks selected.
         allV.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class FreedsRecommendFragment extends TabFragment  {
         // The sex selector is added as a second header below topLayout, and only when the flag was
         // set before init.
         if (isShowSexselectView) {
-            listView.addHeaderView(view);
+            listView.addHeaderView(sexSelectView);
         }
         listView.setAdapter(adapter);
         // Cached data is shown first, then the first page is requested from the network.
