@@ -691,7 +691,7 @@ public class PhotosActivity extends MagBaseActivity {
         }
     }
 
-    @OnClick({2131298433, R.id.share_icon})
+    @OnClick({R.id.navi_share, R.id.share_icon})
     public void shareClick() {
         if (galleryBean != null && galleryBean.getShareInfo() != null) {
             SharePopWindow shareWindow = new SharePopWindow(getActivity());
@@ -733,7 +733,7 @@ public class PhotosActivity extends MagBaseActivity {
         openCommentPopup();
     }
 
-    @OnClick({R.id.comment_number, 2131297063})
+    @OnClick({R.id.comment_number, R.id.comment_icon})
     public void openCommentListClick() {
         //快速点击
         if (OnClickUtil.isFastDoubleClick()) {
@@ -965,7 +965,7 @@ public class PhotosActivity extends MagBaseActivity {
         }
     }
 
-    @OnClick(2131297825)
+    @OnClick(R.id.icon_navi_back)
     public void iconNaviBackClick() {
         finish();
     }

@@ -13,9 +13,7 @@ import butterknife.internal.Utils;
 import net.duohuo.magapp.R;
 
 /**
- * Binds the views and taps of activity_photos onto a PhotosActivity, and undoes it in unbind(). The
- * navigation bar's share, comment and back buttons are the ids 0x7f090881, 0x7f090327 and 0x7f090621
- * (navi_share, comment_icon, icon_navi_back; res/values/public.xml keeps their values).
+ * Binds the views and taps of activity_photos onto a PhotosActivity, and undoes it in unbind().
  */
 public class PhotosActivity_ViewBinding implements Unbinder {
   private PhotosActivity target;
@@ -123,7 +121,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
       }
     });
     target.saveStatusV = Utils.findRequiredViewAsType(source, R.id.save_status, "field 'saveStatusV'", TextView.class);
-    view = Utils.findRequiredView(source, 2131298433, "method 'shareClick'");
+    view = Utils.findRequiredView(source, R.id.navi_share, "method 'shareClick'");
     view7f090881 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +145,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
         target.llCommentClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131297063, "method 'openCommentListClick'");
+    view = Utils.findRequiredView(source, R.id.comment_icon, "method 'openCommentListClick'");
     view7f090327 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +153,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
         target.openCommentListClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131297825, "method 'iconNaviBackClick'");
+    view = Utils.findRequiredView(source, R.id.icon_navi_back, "method 'iconNaviBackClick'");
     view7f090621 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
