@@ -18,29 +18,29 @@ import net.duohuo.magapp.R;
 public class PhotosActivity_ViewBinding implements Unbinder {
   private PhotosActivity target;
 
-  private View view7f0904a0;
+  private View shareIconView;
 
-  private View view7f0903d9;
+  private View musicView;
 
-  private View view7f090881;
+  private View naviShareView;
 
-  private View view7f0909b7;
+  private View saveLayoutView;
 
-  private View view7f090062;
+  private View applaudsIconView;
 
-  private View view7f090dff;
+  private View zanNumberView;
 
-  private View view7f0904f0;
+  private View llCommentView;
 
-  private View view7f0902f3;
+  private View commentNumberView;
 
-  private View view7f090327;
+  private View commentIconView;
 
-  private View view7f090d4b;
+  private View titleView;
 
-  private View view7f0903e0;
+  private View smallView;
 
-  private View view7f090621;
+  private View naviBackView;
 
   public PhotosActivity_ViewBinding(PhotosActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -54,7 +54,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     target.photoTotalV = Utils.findRequiredViewAsType(source, R.id.tv_photo_total, "field 'photoTotalV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitleV' and method 'contentClick'");
     target.tvTitleV = Utils.castView(view, R.id.tv_title, "field 'tvTitleV'", TextView.class);
-    view7f090d4b = view;
+    titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     target.browseRecommendGroup = Utils.findRequiredView(source, R.id.browse_recommend_group, "field 'browseRecommendGroup'");
     view = Utils.findRequiredView(source, R.id.comment_number, "field 'commentNumberV' and method 'openCommentListClick'");
     target.commentNumberV = Utils.castView(view, R.id.comment_number, "field 'commentNumberV'", TextView.class);
-    view7f0902f3 = view;
+    commentNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.zan_number, "field 'zanNumberV' and method 'setApplaudIconVClick'");
     target.zanNumberV = Utils.castView(view, R.id.zan_number, "field 'zanNumberV'", TextView.class);
-    view7f090dff = view;
+    zanNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.applauds_icon, "field 'applaudsIconV' and method 'setApplaudIconVClick'");
     target.applaudsIconV = Utils.castView(view, R.id.applauds_icon, "field 'applaudsIconV'", ImageView.class);
-    view7f090062 = view;
+    applaudsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_music, "field 'ivMusic' and method 'ivMusicClick'");
     target.ivMusic = Utils.castView(view, R.id.iv_music, "field 'ivMusic'", ImageView.class);
-    view7f0903d9 = view;
+    musicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_small, "field 'ivSmallV' and method 'toSmall'");
     target.ivSmallV = view;
-    view7f0903e0 = view;
+    smallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.save_layout, "field 'saveLayout' and method 'saveLayoutClick'");
     target.saveLayout = view;
-    view7f0909b7 = view;
+    saveLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     });
     target.saveStatusV = Utils.findRequiredViewAsType(source, R.id.save_status, "field 'saveStatusV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.navi_share, "method 'shareClick'");
-    view7f090881 = view;
+    naviShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_icon, "method 'shareClick'");
-    view7f0904a0 = view;
+    shareIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_comment, "method 'llCommentClick'");
-    view7f0904f0 = view;
+    llCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_icon, "method 'openCommentListClick'");
-    view7f090327 = view;
+    commentIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -154,7 +154,7 @@ public class PhotosActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_navi_back, "method 'iconNaviBackClick'");
-    view7f090621 = view;
+    naviBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -185,29 +185,29 @@ public class PhotosActivity_ViewBinding implements Unbinder {
     target.saveLayout = null;
     target.saveStatusV = null;
 
-    view7f090d4b.setOnClickListener(null);
-    view7f090d4b = null;
-    view7f0902f3.setOnClickListener(null);
-    view7f0902f3 = null;
-    view7f090dff.setOnClickListener(null);
-    view7f090dff = null;
-    view7f090062.setOnClickListener(null);
-    view7f090062 = null;
-    view7f0903d9.setOnClickListener(null);
-    view7f0903d9 = null;
-    view7f0903e0.setOnClickListener(null);
-    view7f0903e0 = null;
-    view7f0909b7.setOnClickListener(null);
-    view7f0909b7 = null;
-    view7f090881.setOnClickListener(null);
-    view7f090881 = null;
-    view7f0904a0.setOnClickListener(null);
-    view7f0904a0 = null;
-    view7f0904f0.setOnClickListener(null);
-    view7f0904f0 = null;
-    view7f090327.setOnClickListener(null);
-    view7f090327 = null;
-    view7f090621.setOnClickListener(null);
-    view7f090621 = null;
+    titleView.setOnClickListener(null);
+    titleView = null;
+    commentNumberView.setOnClickListener(null);
+    commentNumberView = null;
+    zanNumberView.setOnClickListener(null);
+    zanNumberView = null;
+    applaudsIconView.setOnClickListener(null);
+    applaudsIconView = null;
+    musicView.setOnClickListener(null);
+    musicView = null;
+    smallView.setOnClickListener(null);
+    smallView = null;
+    saveLayoutView.setOnClickListener(null);
+    saveLayoutView = null;
+    naviShareView.setOnClickListener(null);
+    naviShareView = null;
+    shareIconView.setOnClickListener(null);
+    shareIconView = null;
+    llCommentView.setOnClickListener(null);
+    llCommentView = null;
+    commentIconView.setOnClickListener(null);
+    commentIconView = null;
+    naviBackView.setOnClickListener(null);
+    naviBackView = null;
   }
 }
