@@ -277,18 +277,18 @@ public class PhotosActivity extends MagBaseActivity {
                     }
 
                     if (Ioc.get(SiteConfig.class).getPicsIsOpenRecommend()) {
-                        RelatedGalleryFragment userPhotoAlbumFragment = new RelatedGalleryFragment();
+                        RelatedGalleryFragment relatedFragment = new RelatedGalleryFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("pics_content_id", galleryBean.getPicsContentId());
                         bundle.putString("album_id", galleryBean.getAlbumId());
 
-                        userPhotoAlbumFragment.setArguments(bundle);
-                        mFragmentList.add(userPhotoAlbumFragment);
+                        relatedFragment.setArguments(bundle);
+                        mFragmentList.add(relatedFragment);
                         // Placeholder for the related-galleries page (type 4), keeping
                         // galleryPicItems the same length as mFragmentList.
-                        GalleryBean.ListBean ad = new GalleryBean.ListBean();
-                        ad.setMediaTypeRecognition(4);
-                        galleryPicItems.add(ad);
+                        GalleryBean.ListBean related = new GalleryBean.ListBean();
+                        related.setMediaTypeRecognition(4);
+                        galleryPicItems.add(related);
                     }
 
                     UserFragmentAdapter userPagerAdapter = new UserFragmentAdapter(getSupportFragmentManager(), mFragmentList);
@@ -669,7 +669,7 @@ public class PhotosActivity extends MagBaseActivity {
     private void setWhiteStatus() {
         // From API 23 the layout draws under the status bar. The placeholder view above the
         // content is then made transparent so nothing covers the image.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
