@@ -83,10 +83,10 @@ public class LiveInteractUserMsgDataView extends DataView<JSONObject> {
         }
         // Messages from the configured live admin get a leading "M" placeholder, which is later
         // covered by the manager icon.
-        boolean isText = SafeJsonUtil.getString(user,"id").equals(Ioc.get(SiteConfig.class).live_admin_id);
-        String html = (isText ? "M" : "") + builder.toString() + TextUtils.htmlEncode(name) + "：" + TextUtils.htmlEncode(SafeJsonUtil.getString(data, "content.value"));
+        boolean isAdmin = SafeJsonUtil.getString(user,"id").equals(Ioc.get(SiteConfig.class).live_admin_id);
+        String html = (isAdmin ? "M" : "") + builder.toString() + TextUtils.htmlEncode(name) + "：" + TextUtils.htmlEncode(SafeJsonUtil.getString(data, "content.value"));
         SpannableString spannableString = SpannableString.valueOf(TextFaceUtil.htmlToSpan(html, IconImageGet.instance(),null));
-        if (isText) {
+        if (isAdmin) {
             // Covers the "M" at offsets 0 to 1 with the manager icon.
             TextFaceUtil.setImageSpan(spannableString, net.duohuo.magapp.R.drawable.live_manager_icon, 0, 1);
         }
@@ -102,7 +102,7 @@ public class LiveInteractUserMsgDataView extends DataView<JSONObject> {
         spannableString.setSpan(new UserClickableSpan(getContext(), SafeJsonUtil.getString(user, "id"), SafeJsonUtil.getBoolean(user, "is_vip") ? SafeJsonUtil.getString(user, "vip_name_color") : "#9DAED7"), i, i + name.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Admin messages show in textV2, which has the stroked style, and the other view is
         // hidden.
-        if (isText) {
+        if (isAdmin) {
             textV2.setText(spannableString);
             textV2.setVisibility(View.VISIBLE);
             textV.setVisibility(View.GONE);

@@ -44,9 +44,9 @@ public class LivePicTextImageDataView extends DataView<JSONObject> {
     @OnClick(R.id.pic)
     public void toDetial(View view) {
         // Opens the pager with this single picture at index 0.
-        String[] pros = new String[]{SafeJsonUtil.getString(getData(), "data")};
+        String[] pics = new String[]{SafeJsonUtil.getString(getData(), "data")};
         Intent intent = new Intent(context, PhotoPagerActivity.class);
-        intent.putExtra("pics", pros);
+        intent.putExtra("pics", pics);
         intent.putExtra("index", 0);
         context.startActivity(intent);
         if (context instanceof Activity) {
