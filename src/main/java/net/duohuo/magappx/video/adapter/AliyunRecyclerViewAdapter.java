@@ -209,7 +209,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
          * Every row uses the same layout. The holder is an inner class, so it reaches the
          * adapter's list, player and listeners.
          */
-        @Override public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        @Override public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.video_list_recycleview_item, viewGroup, false);
             return new MyViewHolder(itemView);
         }
@@ -424,7 +424,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             // The status-bar spacer is shown from API 19 on. Its height is applied only when the
             // status bar is between 18dp and 50dp tall. Outside that range the spacer keeps its
             // layout height.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 blankForStatusV.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams lp = blankForStatusV.getLayoutParams();
                 lp.height = statusHeight;
@@ -1076,8 +1076,8 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                     // The callback is a static field, so each open replaces it. A result is always
                     // routed to the holder that opened the editor last.
                     CommonCommentActivity.commentCallBack = new CommonCommentActivity.CommentCallBack() {
-                        @Override public void onCommentSuccess(String content, String pics, String atUsers, int size, RichContent.Pic video) {
-                            publishComment(content, pics, atUsers, size, video);
+                        @Override public void onCommentSuccess(String content, String pics, String atUsers, int uploadType, RichContent.Pic video) {
+                            publishComment(content, pics, atUsers, uploadType, video);
                         }
                     };
                     activity.startActivity(it);
@@ -1195,7 +1195,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
         }
 
         @Override
-        public ColumnVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ColumnVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.video_column_list_recycleview_item, viewGroup, false);
             return new ColumnVideoViewHolder(itemView);
         }
@@ -1327,7 +1327,7 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
             statusHeight = IUtil.getStatusHeight();
             loadingView = itemView.findViewById(R.id.loading_view);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 blankForStatusV.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams lp = blankForStatusV.getLayoutParams();
                 lp.height = statusHeight;
@@ -1770,8 +1770,8 @@ public abstract class AliyunRecyclerViewAdapter<T, VH extends AliyunRecyclerView
                         it.putExtra("hint", "回复" + userName + ":");
                     }
                     CommonCommentActivity.commentCallBack = new CommonCommentActivity.CommentCallBack() {
-                        @Override public void onCommentSuccess(String content, String pics, String atUsers, int size, RichContent.Pic video) {
-                            publishComment(content, pics, atUsers, size, video);
+                        @Override public void onCommentSuccess(String content, String pics, String atUsers, int uploadType, RichContent.Pic video) {
+                            publishComment(content, pics, atUsers, uploadType, video);
                         }
                     };
                     activity.startActivity(it);
