@@ -1,8 +1,11 @@
 package net.duohuo.magappx.findpeople;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,8 +69,7 @@ public class FindNearByFragment
   extends TabFragment
 {
   /**
-   * Unused here; lazyLoad passes the literal 1 and onRequestPermissionsResult checks the same
-   * literal, so both must change together.
+   * The location permission request that lazyLoad makes and onRequestPermissionsResult answers.
    */
   private static final int PERMISSION_REQUEST_CODE = 1;
   static final String[] PERMISSIONS = {
@@ -130,7 +132,7 @@ public class FindNearByFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    if ((getActivity() instanceof FragmentDisplayActivity))
+    if (getActivity() instanceof FragmentDisplayActivity)
     {
       ((FragmentDisplayActivity)getActivity()).setTitle("附近");
       ((FragmentDisplayActivity)getActivity()).getNavigator().setSecondAction(R.drawable.user_navi_icon_screen, new View.OnClickListener()
@@ -150,9 +152,9 @@ public class FindNearByFragment
     }
     // The filter bar is shown only when embedded in the index page; inside FragmentDisplayActivity
     // the navigator's second action opens the same filter screen.
-    if ((getParentFragment() instanceof IndexFragment))
+    if (getParentFragment() instanceof IndexFragment)
     {
-      this.filterlayout.setVisibility(0);
+      this.filterlayout.setVisibility(View.VISIBLE);
       this.filterlayout.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -177,8 +179,7 @@ public class FindNearByFragment
       {
         if (UserApi.checkLogin())
         {
-          SharedPreferencesUtil preferencesUtil = FindNearByFragment.this.sharedPreferencesUtil;
-          String userKey = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
+          String userKey = "" + Ioc.get(UserPreference.class).userId;
           int style;
           // Toggles between 1 and 2 and stores the result per user id before reading it back, so
           // the switch label reflects the saved value.
@@ -187,17 +188,14 @@ public class FindNearByFragment
           } else {
             style = 1;
           }
-          preferencesUtil.setNeaybyStyle(userKey, style);
-          FindNearByFragment fragment = FindNearByFragment.this;
-          SharedPreferencesUtil fragmentPreferencesUtil = fragment.sharedPreferencesUtil;
-          String userId = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
-          fragment.setSwitch(fragmentPreferencesUtil.getNeaybyStyle(userId));
+          FindNearByFragment.this.sharedPreferencesUtil.setNeaybyStyle(userKey, style);
+          String userId = "" + Ioc.get(UserPreference.class).userId;
+          FindNearByFragment.this.setSwitch(FindNearByFragment.this.sharedPreferencesUtil.getNeaybyStyle(userId));
           if (FindNearByFragment.this.adapter != null)
           {
-            FindNearByFragment current = FindNearByFragment.this;
             // Filter params are rebuilt before the refresh, since the page is reloaded with the
             // new style from its first page.
-            current.setFilter(current.adapter);
+            FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
             FindNearByFragment.this.adapter.refresh();
           }
         }
@@ -230,7 +228,7 @@ public class FindNearByFragment
     super.lazyLoad();
     // The list is only built after a location fix arrives; without permission nothing loads until
     // onRequestPermissionsResult grants it.
-    if (new PermissionChecker(getActivity()).hasLocationPermission(1, this)) {
+    if (new PermissionChecker(getActivity()).hasLocationPermission(PERMISSION_REQUEST_CODE, this)) {
       initLocation();
     }
   }
@@ -258,21 +256,18 @@ public class FindNearByFragment
     {
       public List buildList(Result result, int page_number)
       {
-        int i = 1;
         // Layout and access settings are read only from the first page; later pages reuse
         // style_type decided here.
         if (page_number == 1)
         {
-          final int layout_version = SafeJsonUtil.getInteger(result.json(), "find_user_page_change_style");
+          final int changeStyle = SafeJsonUtil.getInteger(result.json(), "find_user_page_change_style");
           // The saved per-user style applies only when signed in and the server allows switching
           // (find_user_page_change_style == 1); otherwise 0 falls through to the server's
           // style_type.
-          if ((UserApi.checkLogin()) && (layout_version == 1))
+          if ((UserApi.checkLogin()) && (changeStyle == 1))
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            SharedPreferencesUtil preferencesUtil = fragment.sharedPreferencesUtil;
-            String userKey = "" + ((UserPreference)Ioc.get(UserPreference.class)).userId;
-            fragment.style_type = preferencesUtil.getNeaybyStyle(userKey);
+            String userKey = "" + Ioc.get(UserPreference.class).userId;
+            FindNearByFragment.this.style_type = FindNearByFragment.this.sharedPreferencesUtil.getNeaybyStyle(userKey);
           }
           else
           {
@@ -280,29 +275,27 @@ public class FindNearByFragment
           }
           if (FindNearByFragment.this.style_type == 0)
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            fragment.style_type = SafeJsonUtil.getInteger(result.json(), "style_type");
+            FindNearByFragment.this.style_type = SafeJsonUtil.getInteger(result.json(), "style_type");
           }
           // buildList may run off the UI thread, so view updates are posted to it.
           FindNearByFragment.this.getActivity().runOnUiThread(new Runnable()
           {
             public void run()
             {
-              FindNearByFragment.this.find_user_page_tips.setText(((SiteConfig)Ioc.get(SiteConfig.class)).find_user_page_tips);
-              View switchBox = FindNearByFragment.this.switch_box;
+              FindNearByFragment.this.find_user_page_tips.setText(Ioc.get(SiteConfig.class).find_user_page_tips);
               int visibility;
-              if (layout_version == 1) {
-                visibility = 0;
+              if (changeStyle == 1) {
+                visibility = View.VISIBLE;
               } else {
-                visibility = 8;
+                visibility = View.GONE;
               }
-              switchBox.setVisibility(visibility);
+              FindNearByFragment.this.switch_box.setVisibility(visibility);
               // The tool box stays visible while it has either a tips text or the style switch to
               // show.
-              if ((!TextUtils.isEmpty(((SiteConfig)Ioc.get(SiteConfig.class)).find_user_page_tips)) || (layout_version == 1)) {
-                FindNearByFragment.this.tool_box.setVisibility(0);
+              if ((!TextUtils.isEmpty(Ioc.get(SiteConfig.class).find_user_page_tips)) || (changeStyle == 1)) {
+                FindNearByFragment.this.tool_box.setVisibility(View.VISIBLE);
               } else {
-                FindNearByFragment.this.tool_box.setVisibility(8);
+                FindNearByFragment.this.tool_box.setVisibility(View.GONE);
               }
               FindNearByFragment.this.setSwitch(FindNearByFragment.this.style_type);
             }
@@ -316,10 +309,10 @@ public class FindNearByFragment
               // then.
               if (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1)
               {
-                FindNearByFragment.this.unlockV.setVisibility(0);
+                FindNearByFragment.this.unlockV.setVisibility(View.VISIBLE);
                 return;
               }
-              FindNearByFragment.this.unlockV.setVisibility(8);
+              FindNearByFragment.this.unlockV.setVisibility(View.GONE);
             }
           });
         }
@@ -334,7 +327,7 @@ public class FindNearByFragment
             if ((page_number > 1) && (FindNearByFragment.this.adapter.getValues().size() > 0))
             {
               Object lastItem = FindNearByFragment.this.adapter.getTItem(FindNearByFragment.this.adapter.getCount() - 1);
-              if ((((TypeBean)lastItem).getData() instanceof FindPeopleUserArray))
+              if (((TypeBean)lastItem).getData() instanceof FindPeopleUserArray)
               {
                 int lastRowSize = ((FindPeopleUserArray)((TypeBean)lastItem).getData()).list.size();
                 if (lastRowSize < 3)
@@ -359,7 +352,7 @@ public class FindNearByFragment
           // Group the users into rows of three for the grid style.
           JSONArray rows = new JSONArray();
           // Rows are rounded up: 29 users give 9 full rows plus one row of 2, so 10 rows.
-          int rowCount = result.getList().size() / 3 + (result.getList().size() % 3 > 0 ? i : 0);
+          int rowCount = result.getList().size() / 3 + (result.getList().size() % 3 > 0 ? 1 : 0);
           for (int row = 0; row < rowCount; row++)
           {
             JSONObject rowObject = new JSONObject();
@@ -416,7 +409,7 @@ public class FindNearByFragment
       {
         // When scrolling stops with no access, a move of more than 5 items either way since the
         // last rest reopens the unlock dialog; the resting position is then recorded either way.
-        if ((scrollState == 0) && (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1))
+        if ((scrollState == SCROLL_STATE_IDLE) && (SafeJsonUtil.getInteger(FindNearByFragment.this.userGroupAuthor, "is_rule") == -1))
         {
           if ((FindNearByFragment.this.endItemIndex - FindNearByFragment.this.lastItemIndex > 5) || (FindNearByFragment.this.endItemIndex - FindNearByFragment.this.lastItemIndex < -5)) {
             FindNearByFragment.this.unLock(FindNearByFragment.this.unlockV);
@@ -434,7 +427,7 @@ public class FindNearByFragment
     this.adapter.refreshWithLoading();
   }
   
-  @OnClick({2131299963})
+  @OnClick({R.id.unlock})
   public void unLock(View v)
   {
     // No dialog until a first page has supplied user_group_author.
@@ -443,8 +436,8 @@ public class FindNearByFragment
       {
         public void onClick(int which)
         {
-          // -1 is the right-hand button carrying right_button_txt; cancel does nothing.
-          if (which == -1)
+          // BUTTON_POSITIVE is the right-hand button carrying right_button_txt; cancel does nothing.
+          if (which == DialogInterface.BUTTON_POSITIVE)
           {
             UrlScheme.toUrl(FindNearByFragment.this.getContext(), SafeJsonUtil.getString(FindNearByFragment.this.userGroupAuthor, "link"));
             FindNearByFragment.this.refreshForUnlock = true;
@@ -487,7 +480,7 @@ public class FindNearByFragment
   {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Any denied result, or another request code, shows the blocked-permission toast.
-    if ((requestCode == 1) && (hasAllPermissionsGranted(grantResults)))
+    if ((requestCode == PERMISSION_REQUEST_CODE) && (hasAllPermissionsGranted(grantResults)))
     {
       initLocation();
       return;
@@ -501,8 +494,8 @@ public class FindNearByFragment
     int j = grantResults.length;
     while (i < j)
     {
-      // -1 is PackageManager.PERMISSION_DENIED. An empty result array counts as all granted.
-      if (grantResults[i] == -1) {
+      // An empty result array counts as all granted.
+      if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
         return false;
       }
       i += 1;
@@ -510,7 +503,7 @@ public class FindNearByFragment
     return true;
   }
   
-  @OnClick({2131299469})
+  @OnClick({R.id.switch_box})
   public void swichBoxClick()
   {
     // Casts the context to Activity, so this requires being attached to an activity.
@@ -530,11 +523,10 @@ public class FindNearByFragment
     // built.
     if (this.refreshForUnlock)
     {
-      IncludeEmptyAdapter currentAdapter = this.adapter;
-      if (currentAdapter != null)
+      if (this.adapter != null)
       {
         this.refreshForUnlock = false;
-        setFilter(currentAdapter);
+        setFilter(this.adapter);
         this.adapter.refresh();
       }
     }
@@ -546,8 +538,7 @@ public class FindNearByFragment
       {
         if (FindNearByFragment.this.adapter != null)
         {
-          FindNearByFragment fragment = FindNearByFragment.this;
-          fragment.setFilter(fragment.adapter);
+          FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
           FindNearByFragment.this.adapter.refresh();
         }
         return false;
@@ -560,14 +551,14 @@ public class FindNearByFragment
     // Signed-out users send no filter or tag params.
     if (UserApi.checkLogin())
     {
-      SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", 0);
-      JSONObject jsonObject1 = new JSONObject();
+      SharedPreferences preferences = Ioc.getApplicationContext().getSharedPreferences("peoplefilter", Context.MODE_PRIVATE);
+      JSONObject defaultFilter = new JSONObject();
       // Default filter when none is saved: sex 2 when the user's sex is "1", otherwise 1.
-      jsonObject1.put("sex", "1".equals(((UserPreference)Ioc.get(UserPreference.class)).sex) ? "2" : "1");
+      defaultFilter.put("sex", "1".equals(Ioc.get(UserPreference.class).sex) ? "2" : "1");
       // Saved filters are stored per user id in the peoplefilter preferences.
-      JSONObject jsonObject = SafeJsonUtil.parseJSONObject(preferences.getString("" + ((UserPreference)Ioc.get(UserPreference.class)).userId, jsonObject1.toJSONString()));
-      adapter.param("filter", jsonObject.toJSONString());
-      JSONArray interestArray = SafeJsonUtil.getJSONArray(jsonObject, "interest");
+      JSONObject filter = SafeJsonUtil.parseJSONObject(preferences.getString("" + Ioc.get(UserPreference.class).userId, defaultFilter.toJSONString()));
+      adapter.param("filter", filter.toJSONString());
+      JSONArray interestArray = SafeJsonUtil.getJSONArray(filter, "interest");
       StringBuilder stringBuilder = new StringBuilder();
       int i = 0;
       // Interests are joined with commas, e.g. ["a","b","c"] becomes "a,b,c"; no interests give an
@@ -594,8 +585,7 @@ public class FindNearByFragment
         {
           if (FindNearByFragment.this.adapter != null)
           {
-            FindNearByFragment fragment = FindNearByFragment.this;
-            fragment.setFilter(fragment.adapter);
+            FindNearByFragment.this.setFilter(FindNearByFragment.this.adapter);
             FindNearByFragment.this.adapter.refreshWithLoading();
           }
         }
