@@ -59,13 +59,13 @@ public class GiftPopWindow extends PopupWindow {
         root.setOrientation(LinearLayout.VERTICAL);
         GridView grid = new GridView(activity);
         grid.setNumColumns(4);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         final TextView give = new TextView(activity);
         give.setText("赠送");
         give.setGravity(Gravity.CENTER);
         give.setTextColor(Color.WHITE);
         give.setBackgroundColor(0xFFFF7043);
-        root.addView(give, new LinearLayout.LayoutParams(-1, IUtil.dip2px(activity, 44)));
+        root.addView(give, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, IUtil.dip2px(activity, 44)));
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {
